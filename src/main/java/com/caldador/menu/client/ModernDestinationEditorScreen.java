@@ -201,7 +201,7 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
             this.label = ModernMenuUi.field(current == null ? "" : current.label(), "显示名称");
             this.description = ModernMenuUi.field(current == null ? "" : current.description(), "功能说明");
             this.icon = ModernMenuUi.field(current == null ? "minecraft:compass" : current.icon(), "例如 minecraft:compass");
-            this.command = ModernMenuUi.field(current == null ? "" : current.command(), "命令不需要 / ");
+            this.command = ModernMenuUi.field(current == null ? "" : current.command(), "命令不需要 /");
             this.iconMode = current != null && "PRESET".equalsIgnoreCase(current.iconMode()) ? "PRESET" : "ITEM";
             this.presetIcon = current == null ? "" : current.presetIcon();
             this.executor = current != null && "SERVER".equalsIgnoreCase(current.executor()) ? "SERVER" : "PLAYER";

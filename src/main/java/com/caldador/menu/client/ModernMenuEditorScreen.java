@@ -197,7 +197,7 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
             label = ModernMenuUi.field(current == null ? "" : current.label(), "显示名称");
             description = ModernMenuUi.field(current == null ? "" : current.description(), "功能说明");
             icon = ModernMenuUi.field(current == null ? "minecraft:compass" : current.icon(), "例如 minecraft:compass");
-            command = ModernMenuUi.field(current == null ? "" : current.command(), "命令不需要 / ");
+            command = ModernMenuUi.field(current == null ? "" : current.command(), "命令不需要 /");
             iconMode = current != null && "PRESET".equalsIgnoreCase(current.iconMode()) ? "PRESET" : "ITEM";
             presetIcon = current == null ? "" : current.presetIcon();
             customIcon = current == null ? "" : current.customIcon();
