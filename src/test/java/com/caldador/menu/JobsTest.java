@@ -313,7 +313,7 @@ class JobsTest {
             game.type("在此输入邮件正文", "第一行\\n第二行");
             game.click("收件人：全部玩家");
             game.type("指定玩家名或 UUID", "Alex");
-            game.click("钻石 ×3".replace("钻石", "diamond"));
+            game.click("Diamond ×3");
             assertTrue(game.screen().contains("text 已选择 1/9 组；再次点击即可移除"));
             String out = game.click("发布邮件");
             assertTrue(out.contains("[chat] 邮件已发布") && out.contains("[to Alex] 你收到了一封新邮件"), out);
@@ -336,8 +336,8 @@ class JobsTest {
                  {"id": 4, "title": "过期", "content": "c", "sender": "Dev", "sentAt": 4, "expiresAt": %d,
                   "eventType": "IMMEDIATE", "targetType": "ALL", "scheduledPublished": true}]}""".formatted(past, past));
         try (Game game = new Game(dir)) {
-            String out = game.output();
-            assertTrue(out.contains("[chat] 你收到了首次加入服务器邮件"), out);
+            String out = game.run("wait 1.2");
+            assertTrue(game.output().contains("[chat] 你收到了首次加入服务器邮件"), out);
             assertTrue(out.contains("[chat] 你收到了一封新邮件"), out);
             assertTrue(game.run("advance minecraft:story/mine_stone").contains("[chat] 你因达成进度收到了新邮件"));
             assertFalse(game.run("advance minecraft:story/smelt_iron").contains("进度收到"));

@@ -193,7 +193,7 @@ class RulesTest {
         assertFalse(ClientMenuState.canEdit());
         assertTrue(ClientMenuState.buttons().isEmpty());
         assertEquals("方神菜单", ClientMenuState.title());
-        ClientMenuState.update("{\"mailUnread\": -3, \"buttons\": [1, {\"label\": {}, \"enabled\": \"maybe\", "
+        ClientMenuState.update("{\"mailUnread\": -3, \"buttons\": [1, {\"label\": {}, \"enabled\": [], "
                 + "\"destinations\": [{\"executor\": []}]}]}", true);
         ClientMenuState.ButtonView button = ClientMenuState.buttons().getFirst();
         assertEquals(0, ClientMenuState.mailUnread());

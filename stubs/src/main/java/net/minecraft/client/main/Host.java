@@ -54,7 +54,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 public final class Host {
     private static final long TICK_MS = 50L;
     /** Ticks that pass after each console line, as a player takes a moment between two actions. */
-    private static final int TICKS_PER_LINE = 5;
+    private static final int TICKS_PER_LINE = 6;
     private static final int KEY_ESCAPE = 256;
 
     private final PrintStream out;
