@@ -61,7 +61,6 @@ public final class Host {
     private final Minecraft minecraft;
     private final MinecraftServer server;
     private final ServerPlayer localServerPlayer;
-    private final List<String> chat = new ArrayList<>();
     private final List<Object> buttons = new ArrayList<>();
     private final List<Object> fields = new ArrayList<>();
     private GuiGraphics lastFrame;
@@ -94,11 +93,6 @@ public final class Host {
 
     public boolean running() {
         return running;
-    }
-
-    /** The chat lines the local player has received so far. */
-    public List<String> chat() {
-        return List.copyOf(chat);
     }
 
     /** One game tick at the game's pace: the server, then the client, then a frame of the open screen. */
@@ -226,9 +220,7 @@ public final class Host {
     }
 
     private void receiveChat(Component message) {
-        String text = message.getString();
-        chat.add(text);
-        out.println("[chat] " + text);
+        out.println("[chat] " + message.getString());
     }
 
     private void render() {

@@ -27,8 +27,4 @@ public abstract class Entity {
     public Vec3 position() {
         return position;
     }
-
-    public void setPos(double x, double y, double z) {
-        position = new Vec3(x, y, z);
-    }
 }

@@ -37,10 +37,6 @@ public abstract class AbstractWidget {
 
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
-    public void updateNarration(NarrationElementOutput output) {
-        updateWidgetNarration(output);
-    }
-
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (!active || !visible || button != 0 || !isMouseOver(mouseX, mouseY)) {
             return false;

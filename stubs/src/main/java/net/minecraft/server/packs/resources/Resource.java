@@ -7,19 +7,13 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class Resource {
-    private final String sourcePackId;
     private final URL url;
 
-    public Resource(String sourcePackId, URL url) {
-        this.sourcePackId = sourcePackId;
+    public Resource(URL url) {
         this.url = url;
     }
 
     public InputStream open() throws IOException {
         return url.openStream();
-    }
-
-    public String sourcePackId() {
-        return sourcePackId;
     }
 }

@@ -17,7 +17,7 @@ public class ResourceManager {
 
     public Optional<Resource> getResource(ResourceLocation location) {
         URL url = loader.getResource("assets/" + location.getNamespace() + "/" + location.getPath());
-        return url == null ? Optional.empty() : Optional.of(new Resource(location.getNamespace(), url));
+        return url == null ? Optional.empty() : Optional.of(new Resource(url));
     }
 
     public Resource getResourceOrThrow(ResourceLocation location) throws FileNotFoundException {

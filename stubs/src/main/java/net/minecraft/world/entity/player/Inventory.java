@@ -22,10 +22,6 @@ public final class Inventory {
         return slot >= 0 && slot < slots.length ? slots[slot] : ItemStack.EMPTY;
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        slots[slot] = stack;
-    }
-
     /**
      * Merges the stack into like stacks of the main slots, then fills empty main slots. The stack keeps what did
      * not fit; answers whether all of it went in.

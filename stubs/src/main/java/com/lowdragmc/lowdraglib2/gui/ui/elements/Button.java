@@ -46,11 +46,6 @@ public class Button extends UIElement {
         return this;
     }
 
-    /** The label's text, or null when the button shows none (noText). */
-    public Component getText() {
-        return text.isDisplayed() ? text.getValue() : null;
-    }
-
     public Button setOnClick(Consumer<UIEvent> handler) {
         onClick = handler;
         return this;

@@ -31,10 +31,6 @@ public class Label extends UIElement {
         return this;
     }
 
-    public TextStyle getTextStyle() {
-        return textStyle;
-    }
-
     @Override
     public void drawContents(GUIContext context) {
         Font font = context.mc.font;
