@@ -81,7 +81,7 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
-        GameProfile profile = new GameProfile(UUIDUtil.createOfflinePlayerUUID(username), username);
+        GameProfile profile = profile(username);
         localServerPlayer = new ServerPlayer(server, profile);
         localServerPlayer.setMessageListener(this::receiveChat);
         minecraft.player = new LocalPlayer(profile);
@@ -151,7 +151,7 @@ public final class Host {
             case "inv" -> printInventory();
             case "advance" -> NeoForge.EVENT_BUS.post(new AdvancementEvent.AdvancementEarnEvent(localServerPlayer,
                     new AdvancementHolder(ResourceLocation.parse(argument))));
-            case "join" -> join(new ServerPlayer(server, new GameProfile(UUIDUtil.createOfflinePlayerUUID(argument), argument)));
+            case "join" -> join(new ServerPlayer(server, profile(argument)));
             case "op" -> player(argument).ifPresent(player -> server.getPlayerList().op(player));
             case "deop" -> player(argument).ifPresent(player -> server.getPlayerList().deop(player));
             case "viscript" -> {
@@ -165,6 +165,11 @@ public final class Host {
             case "quit" -> quit();
             default -> out.println("[error] unknown input: " + line);
         }
+    }
+
+    /** An offline-mode profile: the UUID comes from the name. */
+    private static GameProfile profile(String name) {
+        return new GameProfile(UUIDUtil.createOfflinePlayerUUID(name), name);
     }
 
     private void join(ServerPlayer player) {
@@ -214,7 +219,7 @@ public final class Host {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.player));
         NetworkRegistry.disconnect();
         minecraft.setScreen(null);
-        server.getPlayerList().remove(localServerPlayer);
+        server.stopServer();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         running = false;
     }
