@@ -1,10 +1,15 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.Minecraft: the client's state (player, open screen,
-// font, window, resources, key mappings) and its task queue; the launcher drives it through tick().
+// font, window sized 1920x1080 at the guiScale of <gameDir>/options.txt, resources, key mappings) and its
+// task queue; the launcher drives it through tick().
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -26,16 +31,31 @@ public class Minecraft {
     public LocalPlayer player;
     public Screen screen;
 
-    private final Window window = new Window(1920, 1080, 2.0);
+    private final Window window;
     private final ResourceManager resourceManager;
     private final SoundManager soundManager = new SoundManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
+        this.window = new Window(1920, 1080, guiScale(gameDirectory.toPath().resolve("options.txt")));
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         this.resourceManager = new ResourceManager(loader != null ? loader : Minecraft.class.getClassLoader());
         instance = this;
+    }
+
+    /** The guiScale of the game folder's options.txt; 2 when it names none. */
+    private static int guiScale(Path options) {
+        try {
+            for (String line : Files.readAllLines(options, StandardCharsets.UTF_8)) {
+                if (line.startsWith("guiScale:")) {
+                    return Integer.parseInt(line.substring("guiScale:".length()).strip());
+                }
+            }
+        } catch (IOException | NumberFormatException ignored) {
+            // no options yet: the launcher's scale
+        }
+        return 2;
     }
 
     public static Minecraft getInstance() {

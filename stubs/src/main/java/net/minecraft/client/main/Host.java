@@ -353,7 +353,8 @@ public final class Host {
     }
 
     private static String bounds(AbstractWidget widget) {
-        return " @" + widget.getX() + "," + widget.getY() + " " + widget.getWidth() + "x" + widget.getHeight();
+        int[] bounds = widget.screenBounds();
+        return " @" + bounds[0] + "," + bounds[1] + " " + bounds[2] + "x" + bounds[3];
     }
 
     private void click(int number) {
@@ -363,8 +364,9 @@ public final class Host {
         }
         Object button = buttons.get(number - 1);
         if (button instanceof AbstractWidget widget) {
+            int[] bounds = widget.screenBounds();
             if (minecraft.screen != null) {
-                minecraft.screen.mouseClicked(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, 0);
+                minecraft.screen.mouseClicked(bounds[0] + bounds[2] / 2.0, bounds[1] + bounds[3] / 2.0, 0);
             }
         } else if (!((Button) button).click()) {
             out.println("[click] button " + number + " did not take the click");

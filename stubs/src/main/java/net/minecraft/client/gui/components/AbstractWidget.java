@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.components.AbstractWidget: a rectangle on the
-// screen with a message; it takes a left click when active, visible and under the mouse.
+// screen with a message; it takes a left click when active, visible and under the mouse, and keeps where
+// the last frame showed it.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -16,6 +17,7 @@ public abstract class AbstractWidget {
     private int y;
     private Component message;
     private boolean focused;
+    private final int[] screenBounds = new int[4];
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -30,6 +32,10 @@ public abstract class AbstractWidget {
             return;
         }
         isHovered = isMouseOver(mouseX, mouseY);
+        screenBounds[0] = Math.round(graphics.pose().transformX(x));
+        screenBounds[1] = Math.round(graphics.pose().transformY(y));
+        screenBounds[2] = Math.round(graphics.pose().transformX(x + width)) - screenBounds[0];
+        screenBounds[3] = Math.round(graphics.pose().transformY(y + height)) - screenBounds[1];
         renderWidget(graphics, mouseX, mouseY, partialTick);
     }
 
@@ -62,6 +68,11 @@ public abstract class AbstractWidget {
 
     public void setFocused(boolean focused) {
         this.focused = focused;
+    }
+
+    /** Launcher: where the last frame showed it on the screen, after the pose: x, y, width, height. */
+    public int[] screenBounds() {
+        return screenBounds.clone();
     }
 
     public int getX() {
