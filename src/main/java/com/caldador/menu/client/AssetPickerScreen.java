@@ -171,7 +171,7 @@ public final class AssetPickerScreen extends ScaleIndependentScreen {
     @Override
     protected boolean mouseScrolledVirtual(double mouseX, double mouseY, double horizontal, double vertical) {
         int columns = mode == Mode.ICON ? (panelWidth < 500 ? 4 : 6) : (panelWidth < 520 ? 1 : 2);
-        int rowHeight = mode == Mode.ICON ? 104 : Math.round((panelWidth - 52 - 14 * (columns - 1)) / columns * 0.48F) + 30;
+        int rowHeight = mode == Mode.ICON ? Math.min(82, (panelWidth - 44 - 10 * (columns - 1)) / columns) + 22 : Math.round((panelWidth - 52 - 14 * (columns - 1)) / columns * 0.48F) + 30;
         int rows = (assets.size() + columns - 1) / columns;
         int maxScroll = Math.max(0, rows * rowHeight - (viewportBottom - viewportTop) + 14);
         scroll = Math.max(0, Math.min(maxScroll, scroll - vertical * 28D));

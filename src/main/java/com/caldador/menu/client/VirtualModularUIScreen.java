@@ -46,32 +46,32 @@ public abstract class VirtualModularUIScreen extends ModularUIScreen {
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         guiGraphics.pose().pushPose();
         guiGraphics.pose().scale(renderScale(), renderScale(), 1.0F);
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        super.render(guiGraphics, (int) Math.round(mouseX * inputScale()), (int) Math.round(mouseY * inputScale()), partialTick);
         guiGraphics.pose().popPose();
     }
 
     @Override
     public void mouseMoved(double mouseX, double mouseY) {
-        super.mouseMoved(mouseX, mouseY);
+        super.mouseMoved(mouseX * inputScale(), mouseY * inputScale());
     }
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return super.mouseClicked(mouseX, mouseY, button);
+        return super.mouseClicked(mouseX * inputScale(), mouseY * inputScale(), button);
     }
 
     @Override
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        return super.mouseReleased(mouseX, mouseY, button);
+        return super.mouseReleased(mouseX * inputScale(), mouseY * inputScale(), button);
     }
 
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
+        return super.mouseDragged(mouseX * inputScale(), mouseY * inputScale(), button, dragX * inputScale(), dragY * inputScale());
     }
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+        return super.mouseScrolled(mouseX * inputScale(), mouseY * inputScale(), scrollX, scrollY);
     }
 }

@@ -68,7 +68,11 @@ public final class MenuConfigManager {
                 config = MenuConfigData.defaults();
             }
             config.normalize();
-            save();
+            try {
+                save();
+            } catch (IOException exception) {
+                CaldadorMenu.LOGGER.error("Could not save Caldador menu config", exception);
+            }
         } catch (Exception exception) {
             config = MenuConfigData.defaults();
             CaldadorMenu.LOGGER.error("Could not load Caldador menu config", exception);
@@ -194,6 +198,7 @@ public final class MenuConfigManager {
             return;
         }
 
+        MenuButtonData previous = config.buttons.get(index);
         try {
             JsonElement element = JsonParser.parseString(payloadJson);
             MenuButtonData button = GSON.fromJson(element, MenuButtonData.class).sanitized();
@@ -206,10 +211,12 @@ public final class MenuConfigManager {
             broadcastUpdate();
             send(player, successPage);
         } catch (Exception exception) {
+            config.buttons.set(index, previous);
             player.displayClientMessage(
                 Component.translatable("message.caldador_menu.invalid"),
                 false
             );
+            CaldadorMenu.LOGGER.error("Could not update Caldador menu button", exception);
         }
     }
 
