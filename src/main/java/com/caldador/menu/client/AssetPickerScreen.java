@@ -1,6 +1,7 @@
 package com.caldador.menu.client;
 
 import com.caldador.menu.client.ui.MenuRenderUtil;
+import com.caldador.menu.client.ui.MenuTheme;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -54,7 +55,7 @@ public final class AssetPickerScreen extends ScaleIndependentScreen {
         MainMenuScreen.drawEditorBackdrop(graphics);
         MenuRenderUtil.fillRounded(graphics, panelX + 5, panelY + 6, panelWidth, panelHeight, 14, 0x6D000000);
         MenuRenderUtil.roundedOutline(graphics, panelX, panelY, panelWidth, panelHeight, 14, 1,
-                0xFFD8C18A, 0xF4F3EFE5);
+                MenuTheme.Colors.BORDER_GOLD, 0xF4F3EFE5);
         graphics.drawString(font, title, panelX + 22, panelY + 18, 0xFF35465B, false);
         graphics.drawString(font, Component.literal(mode == Mode.ICON
                 ? "预设图标来自 textures/menu/icons，可在清单中继续添加"
@@ -72,7 +73,7 @@ public final class AssetPickerScreen extends ScaleIndependentScreen {
         int backY = panelY + panelHeight - 35;
         boolean backHovered = insideRaw(mouseX, mouseY, backX, backY, 62, 22);
         MenuRenderUtil.fillRounded(graphics, backX, backY, 62, 22, 8,
-                backHovered ? 0xFFD8C18A : 0xFF52657A);
+                backHovered ? MenuTheme.Colors.ACCENT_GOLD : 0xFF52657A);
         MutableComponent back = Component.literal("返回");
         graphics.drawString(font, back, backX + (62 - font.width(back)) / 2, backY + 7,
                 backHovered ? 0xFF35465B : 0xFFF7F5ED, false);
@@ -94,7 +95,7 @@ public final class AssetPickerScreen extends ScaleIndependentScreen {
                 hovered = i;
             }
             MenuRenderUtil.roundedOutline(graphics, x, y, size, size, 11, 1,
-                    active ? 0xFFD8C18A : 0x55738294,
+                    active ? MenuTheme.Colors.BORDER_GOLD : 0x55738294,
                     active ? 0xFFFDFBF4 : 0xE8E7E7E2);
             PresetAssetCatalog.PresetAsset asset = assets.get(i);
             int draw = Math.max(36, size - 24);
@@ -123,7 +124,7 @@ public final class AssetPickerScreen extends ScaleIndependentScreen {
                 hovered = i;
             }
             MenuRenderUtil.fillRounded(graphics, x - 2, y - 2, cardWidth + 4, cardHeight + 4, 12,
-                    active ? 0xFFD8C18A : 0x88738294);
+                    active ? MenuTheme.Colors.ACCENT_GOLD : 0x88738294);
             PresetAssetCatalog.PresetAsset asset = assets.get(i);
             float targetRatio = cardWidth / (float) cardHeight;
             float textureRatio = asset.width() / (float) Math.max(1, asset.height());

@@ -45,9 +45,9 @@ public final class DestinationSelectionScreen extends ScaleIndependentScreen {
         MenuRenderUtil.fillRounded(graphics, this.panelX + 6, this.panelY + 7, this.panelWidth, this.panelHeight,
                 16, 0x65081220);
         MenuRenderUtil.roundedOutline(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 16,
-                1, 0xFFD8C18A, 0xF4F3EFE5);
+                1, MenuTheme.Colors.BORDER_GOLD, 0xF4F3EFE5);
         graphics.drawString(this.font, MenuTheme.text(this.source.label()), this.panelX + 22,
-                this.panelY + 20, 0xFF3C4858, false);
+                this.panelY + 20, MenuTheme.Colors.TEXT_DARK, false);
         graphics.drawString(this.font, ModernMenuUi.tr("destination.choose"), this.panelX + 22,
                 this.panelY + 38, 0xFF738294, false);
 
@@ -72,16 +72,16 @@ public final class DestinationSelectionScreen extends ScaleIndependentScreen {
         int y = this.panelY + 66 + (index / 2) * (height + gap);
         boolean hovered = destination.enabled() && mouseX >= x && mouseX < x + width && mouseY >= y
                 && mouseY < y + height;
-        MenuRenderUtil.roundedOutline(graphics, x, y, width, height, 10, 1, hovered ? 0xFFD8C18A : 0x8FA7B1BC,
+        MenuRenderUtil.roundedOutline(graphics, x, y, width, height, 10, 1, hovered ? MenuTheme.Colors.BORDER_GOLD : MenuTheme.Colors.BORDER_SOFT,
                 destination.enabled() ? (hovered ? 0xFF738294 : 0xFF52657A) : 0x9852657A);
         renderIcon(graphics, destination, x + 32, y + height / 2);
         graphics.drawString(this.font, MenuTheme.text(destination.label()), x + 60, y + 12,
-                destination.enabled() ? 0xFFFFFFFF : 0xFFB8C1CC, false);
+                destination.enabled() ? MenuTheme.Colors.TEXT_LIGHT : MenuTheme.Colors.TEXT_SECONDARY, false);
         String description = this.font.plainSubstrByWidth(destination.description(), width - 72);
-        graphics.drawString(this.font, MenuTheme.text(description), x + 60, y + 31, 0xFFB8C1CC, false);
+        graphics.drawString(this.font, MenuTheme.text(description), x + 60, y + 31, MenuTheme.Colors.TEXT_SECONDARY, false);
         if (!destination.enabled()) {
             graphics.drawString(this.font, ModernMenuUi.tr("destination.disabled"), x + width - 38, y + 8,
-                    0xFFD8C18A, false);
+                    MenuTheme.Colors.GOLD, false);
         }
     }
 

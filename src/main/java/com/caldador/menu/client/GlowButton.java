@@ -1,6 +1,7 @@
 package com.caldador.menu.client;
 
 import com.caldador.menu.client.ui.MenuRenderUtil;
+import com.caldador.menu.client.ui.MenuTheme;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -27,13 +28,13 @@ public final class GlowButton extends AbstractButton {
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        int border = isHoveredOrFocused() ? 0xFFD8C18A : 0x8FA7B1BC;
+        int border = isHoveredOrFocused() ? MenuTheme.Colors.BORDER_GOLD : MenuTheme.Colors.BORDER_SOFT;
         int resolvedAccent = active
                 ? (isHoveredOrFocused() ? MenuRenderUtil.lerpColor(accent, 0xF4667A91, 0.42F) : accent)
                 : 0x9A52657A;
         MenuRenderUtil.roundedOutline(graphics, getX(), getY(), width, height, 8, 1, border, resolvedAccent);
         graphics.drawCenteredString(Minecraft.getInstance().font, getMessage(), getX() + width / 2,
-                getY() + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFB8C1CC);
+                getY() + (height - 8) / 2, active ? MenuTheme.Colors.TEXT_LIGHT : MenuTheme.Colors.TEXT_SECONDARY);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.caldador.menu.client;
 
 import com.caldador.menu.client.ui.MenuRenderUtil;
+import com.caldador.menu.client.ui.MenuTheme;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -61,19 +62,19 @@ public final class MailComposeScreen extends ScaleIndependentScreen {
             Component.literal("在这里输入邮件正文，支持换行和滚动"), Component.literal("邮件内容"));
         contentBox.setCharacterLimit(600);
         addRenderableWidget(contentBox);
-        targetModeButton = new GlowButton(left, panelY + 86, fieldWidth, 22, targetModeText(), -531470982,
+        targetModeButton = new GlowButton(left, panelY + 86, fieldWidth, 22, targetModeText(), 0xE052657A,
             this::toggleTargetMode);
         addRenderableWidget(targetModeButton);
-        eventModeButton = new GlowButton(left, panelY + 138, fieldWidth, 22, eventModeText(), -531470982,
+        eventModeButton = new GlowButton(left, panelY + 138, fieldWidth, 22, eventModeText(), 0xE052657A,
             this::cycleEventMode);
         addRenderableWidget(eventModeButton);
-        expiryModeButton = new GlowButton(left, panelY + 190, (fieldWidth - 8) / 2, 22, expiryModeText(), -531470982,
+        expiryModeButton = new GlowButton(left, panelY + 190, (fieldWidth - 8) / 2, 22, expiryModeText(), 0xE052657A,
             this::toggleExpiryMode);
         addRenderableWidget(expiryModeButton);
         addRenderableWidget(new GlowButton(left, panelY + panelHeight - 42, (fieldWidth - 8) / 2, 25,
-            Component.literal("发布邮件"), -530941854, this::publish));
+            Component.literal("发布邮件"), 0xE05A7862, this::publish));
         addRenderableWidget(new GlowButton(left + (fieldWidth + 8) / 2, panelY + panelHeight - 42, (fieldWidth - 8) / 2, 25,
-            Component.literal("返回邮箱"), -531470982, () -> CaldadorClient.send("mail_open", -1, "")));
+            Component.literal("返回邮箱"), 0xE052657A, () -> CaldadorClient.send("mail_open", -1, "")));
         inventoryX = panelX + panelWidth - 270;
         inventoryY = panelY + 70;
         updateTargetBox();
@@ -84,7 +85,7 @@ public final class MailComposeScreen extends ScaleIndependentScreen {
         EditBox box = new EditBox(font, x, y, width, 22, Component.empty());
         box.setMaxLength(max);
         box.setValue(value);
-        box.setTextColor(-12826536);
+        box.setTextColor(MenuTheme.Colors.TEXT_DARK);
         addRenderableWidget(box);
         return box;
     }
@@ -174,14 +175,14 @@ public final class MailComposeScreen extends ScaleIndependentScreen {
 
     @Override protected void renderVirtual(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         MainMenuScreen.drawEditorBackdrop(graphics);
-        MenuRenderUtil.fillRounded(graphics, panelX + 6, panelY + 7, panelWidth, panelHeight, 16, 1711804960);
-        MenuRenderUtil.roundedOutline(graphics, panelX, panelY, panelWidth, panelHeight, 16, 1, -2571894,
-            -218894363);
-        graphics.drawString(font, Component.literal("发布邮件"), panelX + 28, panelY + 20, -12826536, false);
-        graphics.drawString(font, Component.literal("标题"), panelX + 28, panelY + 50, -11377286, false);
-        graphics.drawString(font, Component.literal("邮件内容"), panelX + 28, panelY + 218, -11377286, false);
+        MenuRenderUtil.fillRounded(graphics, panelX + 6, panelY + 7, panelWidth, panelHeight, 16, 0x66081220);
+        MenuRenderUtil.roundedOutline(graphics, panelX, panelY, panelWidth, panelHeight, 16, 1, MenuTheme.Colors.BORDER_GOLD,
+            MenuTheme.Colors.PANEL);
+        graphics.drawString(font, Component.literal("发布邮件"), panelX + 28, panelY + 20, MenuTheme.Colors.TEXT_DARK, false);
+        graphics.drawString(font, Component.literal("标题"), panelX + 28, panelY + 50, 0xFF52657A, false);
+        graphics.drawString(font, Component.literal("邮件内容"), panelX + 28, panelY + 218, 0xFF52657A, false);
         graphics.drawString(font, Component.literal("从背包选择附件，最多 9 组（不会消耗管理员物品）"),
-            inventoryX, panelY + 50, -11377286, false);
+            inventoryX, panelY + 50, 0xFF52657A, false);
         renderInventory(graphics, mouseX, mouseY);
         super.renderVirtual(graphics, mouseX, mouseY, partialTick);
     }
@@ -192,15 +193,15 @@ public final class MailComposeScreen extends ScaleIndependentScreen {
         for (int i = 0; i < 36; i++) {
             int slotX = inventoryX + (i % perRow) * cell;
             int slotY = inventoryY + (i / perRow) * cell;
-            MenuRenderUtil.roundedOutline(graphics, slotX, slotY, 23, 23, 5, 1, 1718846100,
-                -716020358);
+            MenuRenderUtil.roundedOutline(graphics, slotX, slotY, 23, 23, 5, 1, 0x66738294,
+                0xD552657A);
         }
         for (ClientMailState.InventoryView view : inventory) {
             int slot = Math.max(0, Math.min(35, view.slot()));
             int slotX = inventoryX + (slot % perRow) * cell;
             int slotY = inventoryY + (slot / perRow) * cell;
             if (selectedSlots.contains(view.slot())) {
-                MenuRenderUtil.strokeRounded(graphics, slotX - 1, slotY - 1, 25, 25, 6, 2, -2571894);
+                MenuRenderUtil.strokeRounded(graphics, slotX - 1, slotY - 1, 25, 25, 6, 2, MenuTheme.Colors.ACCENT_GOLD);
             }
             graphics.renderItem(stack(view.itemId(), view.count()), slotX + 3, slotY + 3);
             graphics.drawString(font, Integer.toString(view.count()), slotX + 13, slotY + 14, -1, true);
@@ -209,10 +210,10 @@ public final class MailComposeScreen extends ScaleIndependentScreen {
             }
         }
         if (selectedSlots.isEmpty()) {
-            graphics.drawString(font, Component.literal("未选择附件"), inventoryX, inventoryY + 116, -9207148, false);
+            graphics.drawString(font, Component.literal("未选择附件"), inventoryX, inventoryY + 116, 0xFF738294, false);
         } else {
             graphics.drawString(font, Component.literal("已选择 " + selectedSlots.size() + "/9 组；再次点击可取消"),
-                inventoryX, inventoryY + 116, -9207148, false);
+                inventoryX, inventoryY + 116, 0xFF738294, false);
         }
     }
 

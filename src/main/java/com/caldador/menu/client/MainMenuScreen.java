@@ -230,7 +230,7 @@ public class MainMenuScreen extends VirtualModularUIScreen {
         List<ClientMenuState.ButtonView> buttons = ClientMenuState.buttons();
         for (int row = 0; row < buttons.size(); row += 4) {
             UIElement rowElement = new UIElement()
-                    .layout(layout -> layout.widthPercent(100).height(unit(90)).alignItems(YogaAlign.FLEX_START)
+                    .layout(layout -> layout.widthPercent(100).height(unit(MenuTheme.Dimensions.GRID_ROW_HEIGHT)).alignItems(YogaAlign.FLEX_START)
                             .justifyContent(YogaJustify.SPACE_EVENLY).flexDirection(YogaFlexDirection.ROW))
                     .style(style -> style.background(new ColorRectTexture(0x00FFFFFF)));
             for (int column = 0; column < 4; column++) {
@@ -239,7 +239,7 @@ public class MainMenuScreen extends VirtualModularUIScreen {
                     rowElement.addChild(menuButton(buttons.get(index)));
                 } else {
                     UIElement empty = new UIElement()
-                            .layout(layout -> layout.widthPercent(20).height(unit(76)))
+                            .layout(layout -> layout.widthPercent(MenuTheme.Dimensions.GRID_BUTTON_WIDTH_PERCENT).height(unit(MenuTheme.Dimensions.GRID_BUTTON_HEIGHT)))
                             .style(style -> style.background(new ColorRectTexture(0x00FFFFFF)));
                     empty.setAllowHitTest(false);
                     rowElement.addChild(empty);
@@ -267,7 +267,7 @@ public class MainMenuScreen extends VirtualModularUIScreen {
                         requestCloseCurrent();
                     }
                 });
-        button.layout(layout -> layout.widthPercent(20).minWidth(unit(46)).height(unit(76))
+        button.layout(layout -> layout.widthPercent(MenuTheme.Dimensions.GRID_BUTTON_WIDTH_PERCENT).minWidth(unit(46)).height(unit(MenuTheme.Dimensions.GRID_BUTTON_HEIGHT))
                 .paddingAll(unit(5)).gapAll(unit(5)).alignItems(YogaAlign.CENTER).justifyContent(YogaJustify.CENTER).flexDirection(YogaFlexDirection.COLUMN));
         button.buttonStyle(style -> style
                 .baseTexture(roundRect(view.enabled() ? CARD : 0xD04E5E6F, view.enabled() ? 0x506F8192 : 0x405E6D7C, 0, 1))
@@ -478,7 +478,7 @@ public class MainMenuScreen extends VirtualModularUIScreen {
             MenuIconRenderer.renderLock(guiContext.graphics,
                     getContentX() + getContentWidth() * 0.5f,
                     getContentY() + getContentHeight() * 0.5f,
-                    size, 0xFFE1D7BD);
+                    size, MenuTheme.Colors.LOCK);
         }
     }
 

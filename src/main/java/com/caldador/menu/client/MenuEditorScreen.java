@@ -1,6 +1,7 @@
 package com.caldador.menu.client;
 
 import com.caldador.menu.client.ui.MenuRenderUtil;
+import com.caldador.menu.client.ui.MenuTheme;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -249,16 +250,16 @@ public final class MenuEditorScreen extends ScaleIndependentScreen {
     protected void renderVirtual(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         MainMenuScreen.drawEditorBackdrop(g);
         MenuRenderUtil.fillRounded(g, panelLeft + 6, panelTop + 7, panelWidth, panelHeight, 16, 0x64081220);
-        MenuRenderUtil.roundedOutline(g, panelLeft, panelTop, panelWidth, panelHeight, 16, 1, 0xFFD8C18A, 0xF2F3EFE5);
+        MenuRenderUtil.roundedOutline(g, panelLeft, panelTop, panelWidth, panelHeight, 16, 1, MenuTheme.Colors.BORDER_GOLD, MenuTheme.Colors.PANEL);
         int listWidth = Math.min(178, panelWidth / 3);
         MenuRenderUtil.fillRounded(g, panelLeft + 8, panelTop + 8, listWidth - 2, panelHeight - 16, 12, 0xEE35465B);
-        g.drawString(font, Component.translatable("screen.caldador_menu.editor"), panelLeft + listWidth + 18, panelTop + 17, 0xFF3C4858, false);
+        g.drawString(font, Component.translatable("screen.caldador_menu.editor"), panelLeft + listWidth + 18, panelTop + 17, MenuTheme.Colors.TEXT_DARK, false);
         g.drawString(font, Component.translatable("screen.caldador_menu.editor_tip"), panelLeft + listWidth + 18, panelTop + 34, 0xFF738294, false);
         int formX = panelLeft + Math.min(178, panelWidth / 3) + 28;
-        g.drawString(font, Component.translatable("screen.caldador_menu.label"), formX, panelTop + 60, 0xFF3C4858, false);
-        g.drawString(font, Component.translatable("screen.caldador_menu.description"), formX, panelTop + 102, 0xFF3C4858, false);
-        g.drawString(font, Component.translatable("screen.caldador_menu.icon"), formX, panelTop + 144, 0xFF3C4858, false);
-        g.drawString(font, Component.translatable("screen.caldador_menu.command"), formX, panelTop + 186, 0xFF3C4858, false);
+        g.drawString(font, Component.translatable("screen.caldador_menu.label"), formX, panelTop + 60, MenuTheme.Colors.TEXT_DARK, false);
+        g.drawString(font, Component.translatable("screen.caldador_menu.description"), formX, panelTop + 102, MenuTheme.Colors.TEXT_DARK, false);
+        g.drawString(font, Component.translatable("screen.caldador_menu.icon"), formX, panelTop + 144, MenuTheme.Colors.TEXT_DARK, false);
+        g.drawString(font, Component.translatable("screen.caldador_menu.command"), formX, panelTop + 186, MenuTheme.Colors.TEXT_DARK, false);
         super.renderVirtual(g, mouseX, mouseY, partialTick);
     }
 

@@ -41,12 +41,12 @@ public final class ModernAssetPickerScreen extends ModernMenuScreen {
                 .justifyContent(YogaJustify.SPACE_BETWEEN).flexDirection(YogaFlexDirection.ROW));
         UIElement titleColumn = new UIElement().layout(style -> style
                 .flexGrow(1).heightPercent(100).gapAll(ModernMenuUi.unit(1)).flexDirection(YogaFlexDirection.COLUMN));
-        Label title = ModernMenuUi.title(mode == Mode.CARD ? "选择玩家名片" : "选择功能图标", 0xFF26394A);
+        Label title = ModernMenuUi.title(mode == Mode.CARD ? "选择玩家名片" : "选择功能图标", ModernMenuUi.TEXT_DARK);
         title.layout(style -> style.height(ModernMenuUi.unit(15)).widthPercent(100));
         Label hint = ModernMenuUi.hint(mode == Mode.CARD ? "名片来自 textures/menu/cards，仅保存在当前客户端" : "图标来自 textures/menu/icons，可由管理员在资源包中维护。");
         hint.layout(style -> style.height(ModernMenuUi.unit(12)).widthPercent(100));
         titleColumn.addChildren(title, hint);
-        Button back = ModernMenuUi.button("返回", 0xF05B6E82, () -> Minecraft.getInstance().setScreen(parent));
+        Button back = ModernMenuUi.button("返回", ModernMenuUi.CARD, () -> Minecraft.getInstance().setScreen(parent));
         back.layout(style -> style.width(ModernMenuUi.unit(58)).height(ModernMenuUi.unit(24)));
         header.addChildren(titleColumn, back);
 
@@ -91,9 +91,9 @@ public final class ModernAssetPickerScreen extends ModernMenuScreen {
                 .justifyContent(YogaJustify.CENTER)
                 .flexDirection(YogaFlexDirection.COLUMN));
         button.buttonStyle(style -> style
-                .baseTexture(ModernMenuUi.rect(mode == Mode.CARD ? 0xD6E7E7E2 : 0xF05B6E82, 0x66738294, 1))
-                .hoverTexture(ModernMenuUi.rect(mode == Mode.CARD ? 0xFFF8F5EC : 0xF06E8298, 0xFFD7C58F, 1))
-                .pressedTexture(ModernMenuUi.rect(0xFFD8D6CE, 0xFFD7C58F, 1)));
+                .baseTexture(ModernMenuUi.rect(mode == Mode.CARD ? 0xD6E7E7E2 : ModernMenuUi.CARD, 0x66738294, 1))
+                .hoverTexture(ModernMenuUi.rect(mode == Mode.CARD ? 0xFFF8F5EC : ModernMenuUi.CARD_HOVER, ModernMenuUi.ACCENT, 1))
+                .pressedTexture(ModernMenuUi.rect(0xFFD8D6CE, ModernMenuUi.ACCENT, 1)));
         button.style(style -> style.tooltips(Tooltips.of(PresetAssetCatalog.displayName(asset))));
         UIElement image = new UIElement();
         image.layout(style -> style
@@ -104,7 +104,7 @@ public final class ModernAssetPickerScreen extends ModernMenuScreen {
                 ? GuiTextureGroup.of(SpriteTexture.of(asset.texture()))
                 : SpriteTexture.of(asset.texture())));
         Label name = ModernMenuUi.centeredLabel(PresetAssetCatalog.displayName(asset),
-                mode == Mode.CARD ? 0xFF26394A : 0xFFF7F4EC);
+                mode == Mode.CARD ? ModernMenuUi.TEXT_DARK : ModernMenuUi.TEXT);
         name.layout(style -> style
                 .widthPercent(100).height(ModernMenuUi.unit(mode == Mode.CARD ? 13 : 15)).flexShrink(0));
         button.addChildren(image, name);

@@ -37,20 +37,20 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
         var root = ModernMenuUi.modalRoot();
         var panel = ModernMenuUi.panel(48, 51);
 
-        var title = ModernMenuUi.centeredLabel(ModernMenuUi.tr("daily.title"), 0xFF26394A);
+        var title = ModernMenuUi.centeredLabel(ModernMenuUi.tr("daily.title"), ModernMenuUi.TEXT_DARK);
         title.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(22)).flexShrink(0));
         panel.addChild(title);
 
         var status = ModernMenuUi.centeredLabel(
                 ModernMenuUi.tr(rewards.isEmpty() ? "daily.unconfigured" : canClaim ? "daily.ready" : "daily.claimed"),
-                0xFF596D80);
+                ModernMenuUi.TEXT_MUTED);
         status.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(18)).flexShrink(0));
         panel.addChild(status);
 
         var contentScroller = ModernMenuUi.verticalScroller();
         contentScroller.layout(style -> style.widthPercent(100).flexGrow(1).flexShrink(1));
         if (rewards.isEmpty()) {
-            var empty = ModernMenuUi.centeredLabel(ModernMenuUi.tr("daily.no_rewards"), 0xFF596D80);
+            var empty = ModernMenuUi.centeredLabel(ModernMenuUi.tr("daily.no_rewards"), ModernMenuUi.TEXT_MUTED);
             empty.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(60)));
             contentScroller.addScrollViewChild(empty);
         } else {
@@ -77,10 +77,10 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
                 .justifyContent(YogaJustify.CENTER)
                 .flexDirection(YogaFlexDirection.ROW)
                 .flexShrink(0));
-        var cancel = ModernMenuUi.button(ModernMenuUi.tr("common.cancel"), 0xF05B6E82,
+        var cancel = ModernMenuUi.button(ModernMenuUi.tr("common.cancel"), ModernMenuUi.CARD,
                 () -> Minecraft.getInstance().setScreen(null));
         cancel.layout(style -> style.width(ModernMenuUi.unit(92)).heightPercent(100));
-        var claim = ModernMenuUi.button(ModernMenuUi.tr("daily.claim"), 0xE05A7862, () -> {
+        var claim = ModernMenuUi.button(ModernMenuUi.tr("daily.claim"), ModernMenuUi.SUCCESS, () -> {
             CaldadorClient.send("daily_claim", -1, "");
             Minecraft.getInstance().setScreen(null);
         });
@@ -98,12 +98,12 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
                 .gapAll(ModernMenuUi.unit(2))
                 .alignItems(YogaAlign.CENTER)
                 .flexDirection(YogaFlexDirection.COLUMN));
-        tile.style(style -> style.background(ModernMenuUi.rect(0xF05B6E82, 0xFFD7C58F, 1)));
+        tile.style(style -> style.background(ModernMenuUi.rect(ModernMenuUi.CARD, ModernMenuUi.ACCENT, 1)));
         ItemStack stack = stack(reward.itemId(), reward.count());
         tile.addChild(new UIElement()
                 .layout(style -> style.width(ModernMenuUi.unit(35)).height(ModernMenuUi.unit(35)).flexShrink(0))
                 .style(style -> style.background(new ItemStackTexture(stack))));
-        var count = ModernMenuUi.centeredLabel(Component.literal("×" + reward.count()), 0xFFF7F4EC);
+        var count = ModernMenuUi.centeredLabel(Component.literal("×" + reward.count()), ModernMenuUi.TEXT);
         count.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(13)).flexShrink(0));
         tile.addChild(count);
         return tile;

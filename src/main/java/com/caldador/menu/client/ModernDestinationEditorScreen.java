@@ -50,13 +50,13 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
         var titles = new UIElement().layout(style -> style.flexGrow(1).heightPercent(100)
                 .gapAll(ModernMenuUi.unit(1))
                 .flexDirection(YogaFlexDirection.COLUMN));
-        var title = ModernMenuUi.label("关联选项管理", 0xFF26394A);
+        var title = ModernMenuUi.label("关联选项管理", ModernMenuUi.TEXT_DARK);
         title.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(14)));
         var subtitle = ModernMenuUi.label(parent == null ? "未找到对应功能"
-                : parent.label() + " · 最多 8 个选项", 0xFF596D80);
+                : parent.label() + " · 最多 8 个选项", ModernMenuUi.TEXT_MUTED);
         subtitle.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(12)));
         titles.addChildren(title, subtitle);
-        var back = ModernMenuUi.button("返回管理", 0xF05B6E82,
+        var back = ModernMenuUi.button("返回管理", ModernMenuUi.CARD,
                 () -> Minecraft.getInstance().setScreen(new ModernMenuEditorScreen(Math.max(0, parentIndex))));
         back.layout(style -> style.width(ModernMenuUi.unit(66)).height(ModernMenuUi.unit(24)));
         header.addChildren(titles, back);
@@ -78,14 +78,14 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
     private static UIElement listPane(DestinationModel model) {
         var pane = ModernMenuUi.inset();
         pane.layout(style -> style.widthPercent(30).heightPercent(100).flexShrink(0));
-        var label = ModernMenuUi.label("选项列表", 0xFFF7F4EC);
+        var label = ModernMenuUi.label("选项列表", ModernMenuUi.TEXT);
         label.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
         var scroller = ModernMenuUi.verticalScroller();
         scroller.layout(style -> style.widthPercent(100).flexGrow(1).flexShrink(1));
         if (model.parent != null) {
             for (var destination : model.parent.destinations()) {
                 var item = ModernMenuUi.button(destination.index() + 1 + ". " + destination.label(),
-                        destination.index() == model.selected ? 0xFF796A55 : 0xF05B6E82,
+                        destination.index() == model.selected ? 0xFF796A55 : ModernMenuUi.CARD,
                         () -> Minecraft.getInstance().setScreen(new ModernDestinationEditorScreen(model.parentIndex, destination.index())));
                 item.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(27)).flexShrink(0)
                         .marginBottom(ModernMenuUi.unit(4)));
@@ -95,7 +95,7 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
             }
         }
         if (model.parent == null || model.parent.destinations().isEmpty()) {
-            var empty = ModernMenuUi.centeredLabel("还没有选项", 0xFF596D80);
+            var empty = ModernMenuUi.centeredLabel("还没有选项", ModernMenuUi.TEXT_MUTED);
             empty.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(32)));
             scroller.addScrollViewChild(empty);
         }
@@ -103,10 +103,10 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
                 .flexShrink(0)
                 .gapAll(ModernMenuUi.unit(5))
                 .flexDirection(YogaFlexDirection.ROW));
-        var add = ModernMenuUi.button("新增", 0xE05A7862, model::add);
+        var add = ModernMenuUi.button("新增", ModernMenuUi.SUCCESS, model::add);
         ModernMenuUi.equalRowItem(add);
         add.setActive(model.parent != null && model.parent.destinations().size() < 8);
-        var delete = ModernMenuUi.button("删除", 0xE07A4F55, model::delete);
+        var delete = ModernMenuUi.button("删除", ModernMenuUi.DANGER, model::delete);
         ModernMenuUi.equalRowItem(delete);
         delete.setActive(model.selected >= 0);
         actions.addChildren(add, delete);
@@ -119,7 +119,7 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
                 .gapAll(ModernMenuUi.unit(7))
                 .flexDirection(YogaFlexDirection.COLUMN));
         if (model.current == null) {
-            var empty = ModernMenuUi.centeredLabel("点击“新增”创建关联选项。", 0xFF596D80);
+            var empty = ModernMenuUi.centeredLabel("点击“新增”创建关联选项。", ModernMenuUi.TEXT_MUTED);
             empty.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(42)));
             pane.addChild(empty);
             return pane;
@@ -129,25 +129,25 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
                 fieldBlock("原版物品 ID", model.icon),
                 fieldBlock("执行命令", model.command));
         var iconRow = row();
-        var useItem = ModernMenuUi.button("使用原版物品", 0xF05B6E82, () -> model.iconMode = "ITEM");
+        var useItem = ModernMenuUi.button("使用原版物品", ModernMenuUi.CARD, () -> model.iconMode = "ITEM");
         ModernMenuUi.equalRowItem(useItem);
-        var pickIcon = ModernMenuUi.button("选择预设图标", 0xF05B6E82, model::pickIcon);
+        var pickIcon = ModernMenuUi.button("选择预设图标", ModernMenuUi.CARD, model::pickIcon);
         ModernMenuUi.equalRowItem(pickIcon);
         iconRow.addChildren(useItem, pickIcon);
 
         var executorRow = row();
-        var executor = ModernMenuUi.button(model.executorText(), 0xF05B6E82, model::toggleExecutor);
+        var executor = ModernMenuUi.button(model.executorText(), ModernMenuUi.CARD, model::toggleExecutor);
         ModernMenuUi.equalRowItem(executor);
-        var enabled = ModernMenuUi.button(model.enabledText(), 0xF05B6E82, model::toggleEnabled);
+        var enabled = ModernMenuUi.button(model.enabledText(), ModernMenuUi.CARD, model::toggleEnabled);
         ModernMenuUi.equalRowItem(enabled);
         model.executorButton = executor;
         model.enabledButton = enabled;
         executorRow.addChildren(executor, enabled);
 
         var saveRow = row();
-        var save = ModernMenuUi.button("保存选项", 0xE05A7862, model::save);
+        var save = ModernMenuUi.button("保存选项", ModernMenuUi.SUCCESS, model::save);
         ModernMenuUi.equalRowItem(save);
-        var preview = ModernMenuUi.button("预览选择页", 0xF05B6E82, model::preview);
+        var preview = ModernMenuUi.button("预览选择页", ModernMenuUi.CARD, model::preview);
         ModernMenuUi.equalRowItem(preview);
         saveRow.addChildren(save, preview);
         pane.addChildren(iconRow, executorRow, saveRow);
@@ -159,7 +159,7 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
                 .flexShrink(0)
                 .gapAll(ModernMenuUi.unit(2))
                 .flexDirection(YogaFlexDirection.COLUMN));
-        var label = ModernMenuUi.label(labelText, 0xFF26394A);
+        var label = ModernMenuUi.label(labelText, ModernMenuUi.TEXT_DARK);
         label.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(12)).flexShrink(0));
         field.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(25)).flexShrink(0)
                 .paddingHorizontal(ModernMenuUi.unit(6)));

@@ -63,12 +63,12 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
         UIElement h = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(34)).flexShrink(0)
                 .alignItems(YogaAlign.CENTER).justifyContent(YogaJustify.SPACE_BETWEEN).flexDirection(YogaFlexDirection.ROW));
         UIElement copy = new UIElement().layout(l -> l.flexGrow(1).heightPercent(100).gapAll(ModernMenuUi.unit(1)).flexDirection(YogaFlexDirection.COLUMN));
-        Label t = ModernMenuUi.leftTitle("发布邮件", 0xFF26394A);
+        Label t = ModernMenuUi.leftTitle("发布邮件", ModernMenuUi.TEXT_DARK);
         t.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)));
         Label hint = ModernMenuUi.leftHint("支持即时、事件与定时发送；附件仅引用您的背包格。");
         hint.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(12)));
         copy.addChildren(t, hint);
-        Button back = ModernMenuUi.button("返回邮箱", 0xF05B6E82, () -> CaldadorClient.send("mail_open", -1, ""));
+        Button back = ModernMenuUi.button("返回邮箱", ModernMenuUi.CARD, () -> CaldadorClient.send("mail_open", -1, ""));
         back.layout(l -> l.width(ModernMenuUi.unit(64)).height(ModernMenuUi.unit(24)));
         h.addChildren(copy, back);
         return h;
@@ -83,14 +83,14 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
                 toggleRow(m.targetMode, m.target),
                 toggleRow(m.eventModeButton, m.eventTrigger),
                 expiryRow(m));
-        Label contentTitle = ModernMenuUi.leftLabel("邮件内容", 0xFF26394A);
+        Label contentTitle = ModernMenuUi.leftLabel("邮件内容", ModernMenuUi.TEXT_DARK);
         contentTitle.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(13)).flexShrink(0));
         m.content.layout(l -> l.widthPercent(100).flexGrow(1).flexShrink(1).minHeight(ModernMenuUi.unit(110)));
         UIElement actions = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(28)).flexShrink(0)
                 .gapAll(ModernMenuUi.unit(6)).flexDirection(YogaFlexDirection.ROW));
-        Button publish = ModernMenuUi.button("发布邮件", 0xE05A7862, m::publish);
+        Button publish = ModernMenuUi.button("发布邮件", ModernMenuUi.SUCCESS, m::publish);
         ModernMenuUi.equalRowItem(publish);
-        Button back = ModernMenuUi.button("返回邮箱", 0xF05B6E82, () -> CaldadorClient.send("mail_open", -1, ""));
+        Button back = ModernMenuUi.button("返回邮箱", ModernMenuUi.CARD, () -> CaldadorClient.send("mail_open", -1, ""));
         ModernMenuUi.equalRowItem(back);
         actions.addChildren(publish, back);
         pane.addChildren(contentTitle, m.content, actions);
@@ -100,7 +100,7 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
     private static UIElement attachmentsPane(ComposeModel m) {
         UIElement pane = ModernMenuUi.inset();
         pane.layout(l -> l.flexGrow(1).heightPercent(100).flexShrink(1));
-        Label t = ModernMenuUi.leftLabel("从背包选择附件", 0xFFF7F4EC);
+        Label t = ModernMenuUi.leftLabel("从背包选择附件", ModernMenuUi.TEXT);
         t.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
         Label hint = ModernMenuUi.leftLabel("最多 9 组；选择不会消耗物品。", 0xFFF0F4F7);
         hint.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(12)).flexShrink(0));
@@ -141,16 +141,16 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
     }
 
     private static void styleSlot(Button b, ClientMailState.InventoryView view, boolean selected) {
-        int fill = view == null ? 0x805E6D7C : selected ? 0xFF6E8298 : 0xF05B6E82;
-        b.buttonStyle(s -> s.baseTexture(ModernMenuUi.rect(fill, selected ? 0xFFD7C58F : 0x55738294, 1))
-                .hoverTexture(ModernMenuUi.rect(view == null ? fill : 0xF06E8298, 0xFFD7C58F, 1))
-                .pressedTexture(ModernMenuUi.rect(0xE04A5D72, 0xFFD7C58F, 1)));
+        int fill = view == null ? 0x805E6D7C : selected ? 0xFF6E8298 : ModernMenuUi.CARD;
+        b.buttonStyle(s -> s.baseTexture(ModernMenuUi.rect(fill, selected ? ModernMenuUi.ACCENT : 0x55738294, 1))
+                .hoverTexture(ModernMenuUi.rect(view == null ? fill : ModernMenuUi.CARD_HOVER, ModernMenuUi.ACCENT, 1))
+                .pressedTexture(ModernMenuUi.rect(0xE04A5D72, ModernMenuUi.ACCENT, 1)));
     }
 
     private static UIElement fieldBlock(String text, TextField field, int height) {
         UIElement block = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(height)).flexShrink(0)
                 .gapAll(ModernMenuUi.unit(2)).flexDirection(YogaFlexDirection.COLUMN));
-        Label label = ModernMenuUi.leftLabel(text, 0xFF26394A);
+        Label label = ModernMenuUi.leftLabel(text, ModernMenuUi.TEXT_DARK);
         label.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(12)).flexShrink(0));
         field.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(25)).flexShrink(0).paddingHorizontal(ModernMenuUi.unit(6)));
         block.addChildren(label, field);
@@ -203,9 +203,9 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
         private ComposeModel(List<ClientMailState.InventoryView> inventory) {
             this.inventory = inventory;
             content.setTextValidator(lines -> String.join("\n", lines).length() <= 600);
-            targetMode = ModernMenuUi.button("", 0xF05B6E82, this::toggleTarget);
-            eventModeButton = ModernMenuUi.button("", 0xF05B6E82, this::cycleEvent);
-            expiryMode = ModernMenuUi.button("", 0xF05B6E82, this::toggleExpiry);
+            targetMode = ModernMenuUi.button("", ModernMenuUi.CARD, this::toggleTarget);
+            eventModeButton = ModernMenuUi.button("", ModernMenuUi.CARD, this::cycleEvent);
+            expiryMode = ModernMenuUi.button("", ModernMenuUi.CARD, this::toggleExpiry);
         }
 
         private void toggleTarget() { allPlayers = !allPlayers; sync(); syncLocalizedCopy(); }

@@ -30,7 +30,7 @@ import org.appliedenergistics.yoga.YogaPositionType;
 /** Mailbox: the inbox (and, for operators, the sent mail) beside the selected mail's details. */
 public final class ModernMailboxScreen extends ModernMenuScreen {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private static final int SELECTED = -8820139;
+    private static final int SELECTED = 0xFF796A55;
     private static final int TILES_PER_ROW = 6;
     private final MailboxModel model;
 

@@ -56,10 +56,10 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
                 .flexDirection(YogaFlexDirection.ROW));
         UIElement names = new UIElement().layout(l -> l.flexGrow(1f).heightPercent(100f)
                 .justifyContent(YogaJustify.CENTER).flexDirection(YogaFlexDirection.COLUMN));
-        Label label = ModernMenuUi.leftTitle(title, -14272182);
+        Label label = ModernMenuUi.leftTitle(title, ModernMenuUi.TEXT_DARK);
         label.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(18f)));
         names.addChild(label);
-        Button button = ModernMenuUi.button("返回菜单", -262443390, back);
+        Button button = ModernMenuUi.button("返回菜单", ModernMenuUi.CARD, back);
         button.layout(l -> l.width(ModernMenuUi.unit(66f)).height(ModernMenuUi.unit(24f)));
         row.addChildren(names, button);
         return row;
@@ -68,13 +68,13 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
     private static UIElement listPane(EditorModel model, List<ClientMenuState.ButtonView> buttons) {
         UIElement pane = ModernMenuUi.inset();
         pane.layout(l -> l.widthPercent(28f).heightPercent(100f).flexShrink(0f));
-        Label head = ModernMenuUi.label("功能列表（最多 32 个）", -527124);
+        Label head = ModernMenuUi.label("功能列表（最多 32 个）", ModernMenuUi.TEXT);
         head.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(14f)).flexShrink(0f));
         ScrollerView list = ModernMenuUi.verticalScroller();
         list.layout(l -> l.widthPercent(100f).flexGrow(1f).flexShrink(1f));
         for (ClientMenuState.ButtonView view : buttons) {
             Button item = ModernMenuUi.button((view.index() + 1) + ". " + view.label(),
-                    view.index() == model.selected ? -8820139 : -262443390,
+                    view.index() == model.selected ? 0xFF796A55 : ModernMenuUi.CARD,
                     () -> Minecraft.getInstance().setScreen(new ModernMenuEditorScreen(view.index())));
             item.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(27f)).flexShrink(0f)
                     .marginBottom(ModernMenuUi.unit(4f)));
@@ -83,7 +83,7 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
             list.addScrollViewChild(item);
         }
         if (buttons.isEmpty()) {
-            Label empty = ModernMenuUi.centeredLabel("尚无功能", -10916480);
+            Label empty = ModernMenuUi.centeredLabel("尚无功能", ModernMenuUi.TEXT_MUTED);
             empty.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(36f)));
             list.addScrollViewChild(empty);
         }
@@ -96,10 +96,10 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
                 sortButton("置底", model, buttons.size() - 1));
         UIElement actions = new UIElement().layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(25f))
                 .flexShrink(0f).gapAll(ModernMenuUi.unit(4f)).flexDirection(YogaFlexDirection.ROW));
-        Button add = ModernMenuUi.button("新增功能", -530941854,
+        Button add = ModernMenuUi.button("新增功能", ModernMenuUi.SUCCESS,
                 () -> CaldadorClient.send("add", -1, ""));
         ModernMenuUi.equalRowItem(add);
-        Button delete = ModernMenuUi.button("删除功能", -528855211, model::requestDelete);
+        Button delete = ModernMenuUi.button("删除功能", ModernMenuUi.DANGER, model::requestDelete);
         ModernMenuUi.equalRowItem(delete); delete.setActive(model.selected >= 0);
         model.deleteButton = delete;
         actions.addChildren(add, delete);
@@ -108,7 +108,7 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
     }
 
     private static Button sortButton(String title, EditorModel model, int target) {
-        Button b = ModernMenuUi.button(title, -262443390, () -> model.move(target));
+        Button b = ModernMenuUi.button(title, ModernMenuUi.CARD, () -> model.move(target));
         ModernMenuUi.equalRowItem(b);
         b.setActive(model.selected >= 0 && target >= 0 && target < ClientMenuState.buttons().size()
                 && target != model.selected);
@@ -119,12 +119,12 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
         UIElement ui = new UIElement().layout(l -> l.flexGrow(1f).heightPercent(100f)
                 .gapAll(ModernMenuUi.unit(7f)).flexDirection(YogaFlexDirection.COLUMN));
         if (model.current == null) {
-            Label empty = ModernMenuUi.centeredLabel("点击“新增功能”创建第一个图标。", -10916480);
+            Label empty = ModernMenuUi.centeredLabel("点击“新增功能”创建第一个图标。", ModernMenuUi.TEXT_MUTED);
             empty.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(42f)));
             ui.addChild(empty);
             return ui;
         }
-        Label title = ModernMenuUi.leftTitle("编辑功能：" + model.current.label(), -14272182);
+        Label title = ModernMenuUi.leftTitle("编辑功能：" + model.current.label(), ModernMenuUi.TEXT_DARK);
         title.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(16f)).flexShrink(0f));
         ui.addChild(title);
         ui.addChildren(
@@ -133,27 +133,27 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
                 fieldBlock("原版物品 ID", model.icon, 46),
                 fieldBlock("执行命令", model.command, 46));
         UIElement row1 = row(28);
-        Button iconMode = ModernMenuUi.button(model.iconModeText(), -262443390, model::toggleIconMode);
+        Button iconMode = ModernMenuUi.button(model.iconModeText(), ModernMenuUi.CARD, model::toggleIconMode);
         ModernMenuUi.equalRowItem(iconMode);
-        Button picker = ModernMenuUi.button("选择预设图标", -262443390, model::openIconPicker);
+        Button picker = ModernMenuUi.button("选择预设图标", ModernMenuUi.CARD, model::openIconPicker);
         ModernMenuUi.equalRowItem(picker);
         row1.addChildren(iconMode, picker); model.iconModeButton = iconMode;
         UIElement row2 = row(28);
-        Button executor = ModernMenuUi.button(model.executorText(), -262443390, model::toggleExecutor);
+        Button executor = ModernMenuUi.button(model.executorText(), ModernMenuUi.CARD, model::toggleExecutor);
         ModernMenuUi.equalRowItem(executor);
-        Button enabled = ModernMenuUi.button(model.enabledText(), -262443390, model::toggleEnabled);
+        Button enabled = ModernMenuUi.button(model.enabledText(), ModernMenuUi.CARD, model::toggleEnabled);
         ModernMenuUi.equalRowItem(enabled);
         row2.addChildren(executor, enabled); model.executorButton = executor; model.enabledButton = enabled;
         UIElement row3 = row(28);
-        Button type = ModernMenuUi.button(model.typeText(), -262443390, model::toggleType);
+        Button type = ModernMenuUi.button(model.typeText(), ModernMenuUi.CARD, model::toggleType);
         ModernMenuUi.equalRowItem(type);
-        Button edit = ModernMenuUi.button("编辑关联选项", -262443390, model::openDestinations);
+        Button edit = ModernMenuUi.button("编辑关联选项", ModernMenuUi.CARD, model::openDestinations);
         ModernMenuUi.equalRowItem(edit); edit.setActive("SUBMENU".equals(model.actionType));
         row3.addChildren(type, edit); model.typeButton = type; model.destinationsButton = edit;
         UIElement footer = row(28);
-        Button save = ModernMenuUi.button("保存修改", -530941854, model::save);
+        Button save = ModernMenuUi.button("保存修改", ModernMenuUi.SUCCESS, model::save);
         ModernMenuUi.equalRowItem(save);
-        Button discard = ModernMenuUi.button("放弃并返回", -262443390,
+        Button discard = ModernMenuUi.button("放弃并返回", ModernMenuUi.CARD,
                 () -> Minecraft.getInstance().setScreen(new MainMenuScreen()));
         ModernMenuUi.equalRowItem(discard);
         footer.addChildren(save, discard);
@@ -164,7 +164,7 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
     private static UIElement fieldBlock(String caption, TextField field, int heightUnits) {
         UIElement block = new UIElement().layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(heightUnits))
                 .flexShrink(0f).gapAll(ModernMenuUi.unit(2f)).flexDirection(YogaFlexDirection.COLUMN));
-        Label label = ModernMenuUi.leftLabel(caption, -14272182);
+        Label label = ModernMenuUi.leftLabel(caption, ModernMenuUi.TEXT_DARK);
         label.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(12f)).flexShrink(0f));
         field.layout(l -> l.widthPercent(100f).height(ModernMenuUi.unit(25f)).flexShrink(0f)
                 .paddingHorizontal(ModernMenuUi.unit(6f)));

@@ -123,17 +123,17 @@ final class ModernMenuUi {
             Map.entry("有效期：永久", "mail.expiry_permanent"),
             Map.entry("有效期：按天数过期", "mail.expiry_days_mode"));
 
-    static final int PANEL = -724503;
-    static final int PANEL_ALT = -461330;
-    static final int INSET = -265009573;
-    static final int CARD = -262443390;
-    static final int CARD_HOVER = -261193064;
-    static final int ACCENT = -2636401;
-    static final int TEXT = -527124;
-    static final int TEXT_DARK = -14272182;
-    static final int TEXT_MUTED = -10916480;
-    static final int SUCCESS = -530941854;
-    static final int DANGER = -528855211;
+    static final int PANEL = 0xFFF4F1E9;
+    static final int PANEL_ALT = 0xFFF8F5EE;
+    static final int INSET = 0xF034465B;
+    static final int CARD = 0xF05B6E82;
+    static final int CARD_HOVER = 0xF06E8298;
+    static final int ACCENT = 0xFFD7C58F;
+    static final int TEXT = 0xFFF7F4EC;
+    static final int TEXT_DARK = 0xFF26394A;
+    static final int TEXT_MUTED = 0xFF596D80;
+    static final int SUCCESS = 0xE05A7862;
+    static final int DANGER = 0xE07A4F55;
 
     private ModernMenuUi() {
     }
@@ -238,14 +238,14 @@ final class ModernMenuUi {
                         .paddingAll(unit(12)).gapAll(unit(8))
                         .flexDirection(YogaFlexDirection.COLUMN))
                 .style(style -> style
-                        .background(rect(PANEL, -1884835396, 1)));
+                        .background(rect(PANEL, 0x8FA7B1BC, 1)));
     }
 
     static UIElement inset() {
         return new UIElement()
                 .layout(layout -> layout.paddingAll(unit(8)).gapAll(unit(6))
                         .flexDirection(YogaFlexDirection.COLUMN))
-                .style(style -> style.background(rect(INSET, 1500742292, 1)));
+                .style(style -> style.background(rect(INSET, 0x59738294, 1)));
     }
 
     static Label label(String text, int color) {
@@ -360,9 +360,9 @@ final class ModernMenuUi {
                 .setOnClick(event -> action.run());
         button.setOverflowVisible(false);
         button.buttonStyle(style -> style
-                .baseTexture(rect(fill, 1383301780, 1))
+                .baseTexture(rect(fill, 0x52738294, 1))
                 .hoverTexture(rect(CARD_HOVER, ACCENT, 1))
-                .pressedTexture(rect(-263693456, ACCENT, 1)));
+                .pressedTexture(rect(0xF0485B70, ACCENT, 1)));
         return button;
     }
 
@@ -384,7 +384,7 @@ final class ModernMenuUi {
     static TextField field(String text, Component placeholder) {
         TextField field = new TextField().setText(text == null ? "" : text);
         field.layout(layout -> layout.paddingHorizontal(unit(6)));
-        field.style(style -> style.background(rect(-352848403, -2139913580, 1)));
+        field.style(style -> style.background(rect(0xEAF7F5ED, 0x80738294, 1)));
         field.textFieldStyle(style -> style
                 .font(MenuTheme.UI_FONT)
                 .fontSize(10.0F)
@@ -392,7 +392,7 @@ final class ModernMenuUi {
                 .cursorColor(ACCENT)
                 .textShadow(false)
                 .placeholder(MenuTheme.text(placeholder == null ? Component.empty() : placeholder))
-                .focusOverlay(rect(16777215, ACCENT, 1)));
+                .focusOverlay(rect(0x00FFFFFF, ACCENT, 1)));
         return field;
     }
 
@@ -404,8 +404,8 @@ final class ModernMenuUi {
         TextArea area = new TextArea();
         area.setLines((text == null ? "" : text).split("\\n", -1), false);
         area.layout(layout -> layout.paddingAll(unit(6)));
-        area.style(style -> style.background(rect(-352848403, -2139913580, 1)));
-        area.contentView.style(style -> style.background(rect(PANEL_ALT, -2139913580, 1)));
+        area.style(style -> style.background(rect(0xEAF7F5ED, 0x80738294, 1)));
+        area.contentView.style(style -> style.background(rect(PANEL_ALT, 0x80738294, 1)));
         area.textAreaStyle(style -> style
                 .font(MenuTheme.UI_FONT)
                 .fontSize(10.0F)
@@ -415,13 +415,13 @@ final class ModernMenuUi {
                 .placeholder(MenuTheme.text(placeholder == null ? Component.empty() : placeholder))
                 .verticalScrollDisplay(ScrollDisplay.AUTO)
                 .horizontalScrollDisplay(ScrollDisplay.NEVER)
-                .focusOverlay(rect(16777215, ACCENT, 1)));
+                .focusOverlay(rect(0x00FFFFFF, ACCENT, 1)));
         return area;
     }
 
     static ScrollerView verticalScroller() {
         ScrollerView view = new ScrollerView();
-        view.style(style -> style.background(new ColorRectTexture(16777215)));
+        view.style(style -> style.background(new ColorRectTexture(0x00FFFFFF)));
         view.scrollerStyle(style -> style
                 .mode(ScrollerMode.VERTICAL)
                 .horizontalScrollDisplay(ScrollDisplay.NEVER)
@@ -434,16 +434,16 @@ final class ModernMenuUi {
         view.verticalScroller(scroller -> {
             scroller.layout(layout -> layout.width(unit(4)));
             scroller.scrollContainer(container -> container.style(style ->
-                    style.background(rect(641223523, 0, 0))));
+                    style.background(rect(0x26384B63, 0, 0))));
             scroller.scrollBar(button -> button.buttonStyle(style -> style
-                    .baseTexture(rect(-1502707567, 0, 0))
-                    .hoverTexture(rect(-527787094, ACCENT, 1))
-                    .pressedTexture(rect(-10982531, ACCENT, 1))));
+                    .baseTexture(rect(0xA66E8091, 0, 0))
+                    .hoverTexture(rect(0xE08A9BAA, ACCENT, 1))
+                    .pressedTexture(rect(0xFF586B7D, ACCENT, 1))));
         });
         view.viewContainer(viewport -> {
             viewport.layout(layout -> layout.widthPercent(100)
                     .paddingRight(unit(5)).flexDirection(YogaFlexDirection.COLUMN));
-            viewport.style(style -> style.background(rect(PANEL_ALT, 1080785803, 1)));
+            viewport.style(style -> style.background(rect(PANEL_ALT, 0x406B7B8B, 1)));
         });
         return view;
     }

@@ -27,13 +27,13 @@ final class ShopBalanceElement extends UIElement {
         int y = Math.round(getContentY());
         int width = Math.max(1, Math.round(getContentWidth()));
         int height = Math.max(1, Math.round(getContentHeight()));
-        ctx.drawTexture(SDFRectTexture.of(-769050035).setRadius(3).setBorderColor(-1076443761).setStroke(0.75f), x, y, width, height);
+        ctx.drawTexture(SDFRectTexture.of(0xD2293A4D).setRadius(3).setBorderColor(0xBFD6C58F).setStroke(0.75f), x, y, width, height);
         int coinSize = Math.max(10, height - 6);
         int coinX = x + 4;
         int coinY = y + (height - coinSize) / 2;
         ctx.graphics.blit(VISCRIPT_COIN, coinX, coinY, coinSize, coinSize, 0, 0, 16, 16, 16, 16);
         Font font = ctx.mc.font;
         Component text = MenuTheme.text(NUMBER.format(ViScriptShopCompat.balance()));
-        ctx.graphics.drawString(font, text, coinX + coinSize + 5, y + (height - font.lineHeight) / 2, -527124, false);
+        ctx.graphics.drawString(font, text, coinX + coinSize + 5, y + (height - font.lineHeight) / 2, ModernMenuUi.TEXT, false);
     }
 }

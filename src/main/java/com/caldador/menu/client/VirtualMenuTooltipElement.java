@@ -46,8 +46,8 @@ final class VirtualMenuTooltipElement extends UIElement {
         int maxY = Math.max(4, Math.round(ctx.modularUI.getHeight()) - height - 4);
         int x = Math.min(Math.max(4, Math.round(ctx.localMouseX) + 8), maxX);
         int y = Math.min(Math.max(4, Math.round(ctx.localMouseY) + 8), maxY);
-        ctx.drawTexture(SDFRectTexture.of(-249154491).setRadius(3).setBorderColor(-7890519).setStroke(0.75f), x, y, width, height);
-        ctx.graphics.drawString(font, displayed, x + 6, y + (height - font.lineHeight) / 2, -527124, false);
+        ctx.drawTexture(SDFRectTexture.of(0xF1263445).setRadius(3).setBorderColor(0xFF8799A9).setStroke(0.75f), x, y, width, height);
+        ctx.graphics.drawString(font, displayed, x + 6, y + (height - font.lineHeight) / 2, ModernMenuUi.TEXT, false);
     }
 
     private Component findTooltip(GUIContext ctx) {

@@ -55,13 +55,13 @@ public final class MenuButton {
         graphics.pose().scale(pressScale,pressScale,1F);
         graphics.pose().translate(-width/2F,-height/2F,0F);
 
-        int fillColor=pressed?0xF4415265:MenuRenderUtil.lerpColor(0xF45D7086,0xF471859A,hoverProgress);
-        int lineColor=pressed?0xF4415265:MenuRenderUtil.lerpColor(0xF452657A,0xF4667A91,hoverProgress);
+        int fillColor=pressed?MenuTheme.Colors.BUTTON_PRESSED:MenuRenderUtil.lerpColor(MenuTheme.Colors.BUTTON_TOP,MenuTheme.Colors.BUTTON_HOVER_TOP,hoverProgress);
+        int lineColor=pressed?MenuTheme.Colors.BUTTON_PRESSED:MenuRenderUtil.lerpColor(MenuTheme.Colors.BUTTON_BOTTOM,MenuTheme.Colors.BUTTON_HOVER_BOTTOM,hoverProgress);
         int fill=MenuRenderUtil.multiplyAlpha(fillColor,entryAlpha*(entry.enabled()?1F:.56F));
         int line=MenuRenderUtil.multiplyAlpha(lineColor,entryAlpha*(entry.enabled()?1F:.56F));
 
 
-        int shadow=MenuRenderUtil.multiplyAlpha(hoverProgress>.03F?0xFFD8C18A:0x8FA7B1BC,entryAlpha);
+        int shadow=MenuRenderUtil.multiplyAlpha(hoverProgress>.03F?MenuTheme.Colors.ACCENT_GOLD:MenuTheme.Colors.BORDER,entryAlpha);
         MenuRenderUtil.fillRounded(graphics,0,0,width,height,10,shadow);
         int cardFill=MenuRenderUtil.lerpColor(line,fill,.32F);
         MenuRenderUtil.fillRounded(graphics,1,1,width-2,height-2,9,cardFill);
@@ -86,25 +86,25 @@ public final class MenuButton {
         int labelW=font.width(label);
         if(height>=64){
             int ruleY=height-21;
-            graphics.fill(8,ruleY,width-8,ruleY+1,MenuRenderUtil.multiplyAlpha(0x8FA7B1BC,entryAlpha*.28F));
+            graphics.fill(8,ruleY,width-8,ruleY+1,MenuRenderUtil.multiplyAlpha(MenuTheme.Colors.BORDER,entryAlpha*.28F));
         }
-        graphics.drawString(font,label,(width-labelW)/2,height-15,MenuRenderUtil.multiplyAlpha(0xFFFFFFFF,entryAlpha),false);
+        graphics.drawString(font,label,(width-labelW)/2,height-15,MenuRenderUtil.multiplyAlpha(MenuTheme.Colors.TEXT_LIGHT,entryAlpha),false);
         if(selected)drawSelectionMark(graphics,entryAlpha);
         if(!entry.enabled())drawDisabledState(graphics,entryAlpha);
         graphics.pose().popPose();
     }
 
     private void drawSelectionMark(GuiGraphics graphics,float alpha){
-        int cx=width-8,cy=8,color=MenuRenderUtil.multiplyAlpha(0xFFD8C18A,alpha);
+        int cx=width-8,cy=8,color=MenuRenderUtil.multiplyAlpha(MenuTheme.Colors.ACCENT_GOLD,alpha);
         graphics.fill(cx,cy-3,cx+1,cy+4,color);
         graphics.fill(cx-3,cy,cx+4,cy+1,color);
         graphics.fill(cx-1,cy-2,cx+2,cy+3,color);
     }
 
     private void drawDisabledState(GuiGraphics graphics,float alpha){
-        int wash=MenuRenderUtil.multiplyAlpha(0x50202A36,alpha);
+        int wash=MenuRenderUtil.multiplyAlpha(MenuTheme.Colors.DISABLED_OVERLAY,alpha);
         MenuRenderUtil.fillRounded(graphics,1,1,width-2,height-2,9,wash);
-        MenuIconRenderer.renderLock(graphics,width-10,10F,10F,MenuRenderUtil.multiplyAlpha(0xFFE1D7BD,alpha));
+        MenuIconRenderer.renderLock(graphics,width-10,10F,10F,MenuRenderUtil.multiplyAlpha(MenuTheme.Colors.LOCK,alpha));
     }
 
     private Component clipped(Font font,Component text,int maxWidth){

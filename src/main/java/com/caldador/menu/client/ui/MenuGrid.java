@@ -60,8 +60,8 @@ public final class MenuGrid {
     private void drawScrollbar(GuiGraphics graphics,int scrollX,float alpha){
         if(maxScrollPixels<=0F||layout==null)return;
         int x=scrollbarX()+scrollX;
-        MenuRenderUtil.fillRounded(graphics,x,layout.gridY(),6,layout.gridHeight(),3,MenuRenderUtil.multiplyAlpha(0xB8D8D4C8,alpha*.58F));
-        MenuRenderUtil.fillRounded(graphics,x,thumbY(),6,thumbHeight(),3,MenuRenderUtil.multiplyAlpha(draggingScrollbar?0xFFD8C18A:0xF4667A91,alpha));
+        MenuRenderUtil.fillRounded(graphics,x,layout.gridY(),6,layout.gridHeight(),3,MenuRenderUtil.multiplyAlpha(MenuTheme.Colors.PANEL_INSET,alpha*.58F));
+        MenuRenderUtil.fillRounded(graphics,x,thumbY(),6,thumbHeight(),3,MenuRenderUtil.multiplyAlpha(draggingScrollbar?MenuTheme.Colors.ACCENT_GOLD:0xF4667A91,alpha));
     }
 
     public void mouseMoved(double mouseX,double mouseY,boolean top){

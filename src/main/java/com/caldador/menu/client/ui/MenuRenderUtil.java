@@ -105,7 +105,7 @@ public final class MenuRenderUtil {
         for (int i = 0; i < density; i++) {
             int px = x + Math.floorMod(i * 97 + 31, Math.max(1, width));
             int py = y + Math.floorMod(i * 53 + 17, Math.max(1, height));
-            graphics.fill(px, py, px + 1, py + 1, withAlpha(0x4D5562, pixelAlpha));
+            graphics.fill(px, py, px + 1, py + 1, withAlpha(MenuTheme.Colors.NOISE, pixelAlpha));
         }
     }
 
