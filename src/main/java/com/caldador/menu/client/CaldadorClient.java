@@ -38,10 +38,10 @@ public final class CaldadorClient {
      *
      * @param action      动作类型
      * @param buttonIndex 按钮索引
-     * @param destination 附加参数，null 时按空字符串发送
+     * @param data        附加参数，null 时按空字符串发送
      */
-    public static void send(String action, int buttonIndex, String destination) {
-        PacketDistributor.sendToServer(new MenuActionPayload(action, buttonIndex, destination == null ? "" : destination));
+    public static void send(String action, int buttonIndex, String data) {
+        PacketDistributor.sendToServer(new MenuActionPayload(action, buttonIndex, data == null ? "" : data));
     }
 
     /**

@@ -16,10 +16,10 @@ public final class ClientMailState {
     private ClientMailState() {
     }
 
-    public static void update(String json, boolean editor) {
+    public static void update(String json, boolean editable) {
         try {
             root = JsonParser.parseString(json).getAsJsonObject();
-            canEdit = editor;
+            canEdit = editable;
         } catch (Exception exception) {
             root = new JsonObject();
             canEdit = false;

@@ -66,10 +66,10 @@ public final class ClientMenuState {
 
             JsonObject object = element.getAsJsonObject();
             List<DestinationView> destinations = new ArrayList<>();
-            JsonArray values2 = object.has("destinations") && object.get("destinations").isJsonArray()
+            JsonArray destinationArray = object.has("destinations") && object.get("destinations").isJsonArray()
                     ? object.getAsJsonArray("destinations") : new JsonArray();
             int destinationIndex = 0;
-            for (JsonElement item : values2) {
+            for (JsonElement item : destinationArray) {
                 if (!item.isJsonObject()) {
                     continue;
                 }

@@ -125,6 +125,6 @@ public final class DestinationSelectionScreen extends ScaleIndependentScreen {
     }
 
     @Override public void onClose() { this.minecraft.setScreen(this.parent); }
-    @Override public void renderBackground(GuiGraphics graphics, int i, int i1, float f) { }
+    @Override public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { }
     @Override public boolean isPauseScreen() { return false; }
 }

@@ -26,7 +26,7 @@ public final class MenuEditorScreen extends ScaleIndependentScreen {
     private GlowButton executorButton;
     private GlowButton enabledButton;
     private GlowButton iconModeButton;
-    private GlowButton uploadIconButton;
+    private GlowButton pickIconButton;
     private GlowButton deleteFeatureButton;
     private GlowButton actionTypeButton;
     private GlowButton destinationsButton;
@@ -112,7 +112,7 @@ public final class MenuEditorScreen extends ScaleIndependentScreen {
         commandBox = field(formX, panelTop + 198, formWidth, 256, button.command());
         iconModeButton = addRenderableWidget(new GlowButton(formX, panelTop + 226, (formWidth - 8) / 2, 24,
                 iconModeMessage(), 0xFF52657A, () -> cycleIconMode(index)));
-        uploadIconButton = addRenderableWidget(new GlowButton(formX + (formWidth + 8) / 2, panelTop + 226, (formWidth - 8) / 2, 24,
+        pickIconButton = addRenderableWidget(new GlowButton(formX + (formWidth + 8) / 2, panelTop + 226, (formWidth - 8) / 2, 24,
                 Component.literal("选择预设图标"), 0xFF52657A, () -> openPresetPicker(index)));
 
         executorButton = new GlowButton(formX, panelTop + 254, (formWidth - 8) / 2, 24, executorMessage(), 0xFF165D7B, this::toggleExecutor);

@@ -38,25 +38,25 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
         var panel = ModernMenuUi.panel(48, 51);
 
         var title = ModernMenuUi.centeredLabel(ModernMenuUi.tr("daily.title"), ModernMenuUi.TEXT_DARK);
-        title.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(22)).flexShrink(0));
+        title.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(22)).flexShrink(0));
         panel.addChild(title);
 
         var status = ModernMenuUi.centeredLabel(
                 ModernMenuUi.tr(rewards.isEmpty() ? "daily.unconfigured" : canClaim ? "daily.ready" : "daily.claimed"),
                 ModernMenuUi.TEXT_MUTED);
-        status.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(18)).flexShrink(0));
+        status.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(18)).flexShrink(0));
         panel.addChild(status);
 
         var contentScroller = ModernMenuUi.verticalScroller();
-        contentScroller.layout(style -> style.widthPercent(100).flexGrow(1).flexShrink(1));
+        contentScroller.layout(layout -> layout.widthPercent(100).flexGrow(1).flexShrink(1));
         if (rewards.isEmpty()) {
             var empty = ModernMenuUi.centeredLabel(ModernMenuUi.tr("daily.no_rewards"), ModernMenuUi.TEXT_MUTED);
-            empty.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(60)));
+            empty.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(60)));
             contentScroller.addScrollViewChild(empty);
         } else {
             // Four reward tiles per row
             for (int start = 0; start < rewards.size(); start += 4) {
-                var row = new UIElement().layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(76))
+                var row = new UIElement().layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(76))
                         .flexShrink(0)
                         .justifyContent(YogaJustify.SPACE_EVENLY)
                         .alignItems(YogaAlign.CENTER)
@@ -72,19 +72,19 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
         }
         panel.addChild(contentScroller);
 
-        var actions = new UIElement().layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(29))
+        var actions = new UIElement().layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(29))
                 .gapAll(ModernMenuUi.unit(8))
                 .justifyContent(YogaJustify.CENTER)
                 .flexDirection(YogaFlexDirection.ROW)
                 .flexShrink(0));
         var cancel = ModernMenuUi.button(ModernMenuUi.tr("common.cancel"), ModernMenuUi.CARD,
                 () -> Minecraft.getInstance().setScreen(null));
-        cancel.layout(style -> style.width(ModernMenuUi.unit(92)).heightPercent(100));
+        cancel.layout(layout -> layout.width(ModernMenuUi.unit(92)).heightPercent(100));
         var claim = ModernMenuUi.button(ModernMenuUi.tr("daily.claim"), ModernMenuUi.SUCCESS, () -> {
             CaldadorClient.send("daily_claim", -1, "");
             Minecraft.getInstance().setScreen(null);
         });
-        claim.layout(style -> style.width(ModernMenuUi.unit(112)).heightPercent(100));
+        claim.layout(layout -> layout.width(ModernMenuUi.unit(112)).heightPercent(100));
         claim.setActive(canClaim);
         actions.addChildren(cancel, claim);
         panel.addChild(actions);
@@ -93,7 +93,7 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
     }
 
     private static UIElement rewardTile(RewardView reward) {
-        var tile = new UIElement().layout(style -> style.width(ModernMenuUi.unit(70)).height(ModernMenuUi.unit(66))
+        var tile = new UIElement().layout(layout -> layout.width(ModernMenuUi.unit(70)).height(ModernMenuUi.unit(66))
                 .paddingAll(ModernMenuUi.unit(5))
                 .gapAll(ModernMenuUi.unit(2))
                 .alignItems(YogaAlign.CENTER)
@@ -101,10 +101,10 @@ public final class ModernDailyRewardScreen extends ModernMenuScreen {
         tile.style(style -> style.background(ModernMenuUi.rect(ModernMenuUi.CARD, ModernMenuUi.ACCENT, 1)));
         ItemStack stack = stack(reward.itemId(), reward.count());
         tile.addChild(new UIElement()
-                .layout(style -> style.width(ModernMenuUi.unit(35)).height(ModernMenuUi.unit(35)).flexShrink(0))
+                .layout(layout -> layout.width(ModernMenuUi.unit(35)).height(ModernMenuUi.unit(35)).flexShrink(0))
                 .style(style -> style.background(new ItemStackTexture(stack))));
         var count = ModernMenuUi.centeredLabel(Component.literal("×" + reward.count()), ModernMenuUi.TEXT);
-        count.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(13)).flexShrink(0));
+        count.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(13)).flexShrink(0));
         tile.addChild(count);
         return tile;
     }

@@ -42,33 +42,33 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
         var root = ModernMenuUi.root();
         var panel = ModernMenuUi.panel(84, 84);
 
-        var header = new UIElement().layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(34))
+        var header = new UIElement().layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(34))
                 .flexShrink(0)
                 .alignItems(YogaAlign.CENTER)
                 .justifyContent(YogaJustify.SPACE_BETWEEN)
                 .flexDirection(YogaFlexDirection.ROW));
-        var titles = new UIElement().layout(style -> style.flexGrow(1).heightPercent(100)
+        var titles = new UIElement().layout(layout -> layout.flexGrow(1).heightPercent(100)
                 .gapAll(ModernMenuUi.unit(1))
                 .flexDirection(YogaFlexDirection.COLUMN));
         var title = ModernMenuUi.label("关联选项管理", ModernMenuUi.TEXT_DARK);
-        title.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(14)));
+        title.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(14)));
         var subtitle = ModernMenuUi.label(parent == null ? "未找到对应功能"
                 : parent.label() + " · 最多 8 个选项", ModernMenuUi.TEXT_MUTED);
-        subtitle.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(12)));
+        subtitle.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(12)));
         titles.addChildren(title, subtitle);
         var back = ModernMenuUi.button("返回管理", ModernMenuUi.CARD,
                 () -> Minecraft.getInstance().setScreen(new ModernMenuEditorScreen(Math.max(0, parentIndex))));
-        back.layout(style -> style.width(ModernMenuUi.unit(66)).height(ModernMenuUi.unit(24)));
+        back.layout(layout -> layout.width(ModernMenuUi.unit(66)).height(ModernMenuUi.unit(24)));
         header.addChildren(titles, back);
 
-        var body = new UIElement().layout(style -> style.widthPercent(100).flexGrow(1).flexShrink(1)
+        var body = new UIElement().layout(layout -> layout.widthPercent(100).flexGrow(1).flexShrink(1)
                 .gapAll(ModernMenuUi.unit(10))
                 .flexDirection(YogaFlexDirection.ROW));
         body.addChildren(listPane(model), formPane(model));
 
         panel.addChildren(header, body);
         var tooltip = new VirtualMenuTooltipElement();
-        tooltip.layout(style -> style.positionType(YogaPositionType.ABSOLUTE)
+        tooltip.layout(layout -> layout.positionType(YogaPositionType.ABSOLUTE)
                 .left(0).top(0)
                 .widthPercent(100).heightPercent(100));
         root.addChildren(panel, tooltip);
@@ -77,17 +77,17 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
 
     private static UIElement listPane(DestinationModel model) {
         var pane = ModernMenuUi.inset();
-        pane.layout(style -> style.widthPercent(30).heightPercent(100).flexShrink(0));
+        pane.layout(layout -> layout.widthPercent(30).heightPercent(100).flexShrink(0));
         var label = ModernMenuUi.label("选项列表", ModernMenuUi.TEXT);
-        label.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
+        label.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
         var scroller = ModernMenuUi.verticalScroller();
-        scroller.layout(style -> style.widthPercent(100).flexGrow(1).flexShrink(1));
+        scroller.layout(layout -> layout.widthPercent(100).flexGrow(1).flexShrink(1));
         if (model.parent != null) {
             for (var destination : model.parent.destinations()) {
                 var item = ModernMenuUi.button(destination.index() + 1 + ". " + destination.label(),
                         destination.index() == model.selected ? 0xFF796A55 : ModernMenuUi.CARD,
                         () -> Minecraft.getInstance().setScreen(new ModernDestinationEditorScreen(model.parentIndex, destination.index())));
-                item.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(27)).flexShrink(0)
+                item.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(27)).flexShrink(0)
                         .marginBottom(ModernMenuUi.unit(4)));
                 item.style(style -> style.tooltips(destination.description().isBlank()
                         ? destination.label() : destination.description()));
@@ -96,10 +96,10 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
         }
         if (model.parent == null || model.parent.destinations().isEmpty()) {
             var empty = ModernMenuUi.centeredLabel("还没有选项", ModernMenuUi.TEXT_MUTED);
-            empty.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(32)));
+            empty.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(32)));
             scroller.addScrollViewChild(empty);
         }
-        var actions = new UIElement().layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(26))
+        var actions = new UIElement().layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(26))
                 .flexShrink(0)
                 .gapAll(ModernMenuUi.unit(5))
                 .flexDirection(YogaFlexDirection.ROW));
@@ -115,12 +115,12 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
     }
 
     private static UIElement formPane(DestinationModel model) {
-        var pane = new UIElement().layout(style -> style.flexGrow(1).heightPercent(100)
+        var pane = new UIElement().layout(layout -> layout.flexGrow(1).heightPercent(100)
                 .gapAll(ModernMenuUi.unit(7))
                 .flexDirection(YogaFlexDirection.COLUMN));
         if (model.current == null) {
             var empty = ModernMenuUi.centeredLabel("点击“新增”创建关联选项。", ModernMenuUi.TEXT_MUTED);
-            empty.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(42)));
+            empty.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(42)));
             pane.addChild(empty);
             return pane;
         }
@@ -155,20 +155,20 @@ public final class ModernDestinationEditorScreen extends ModernMenuScreen {
     }
 
     private static UIElement fieldBlock(String labelText, TextField field) {
-        var block = new UIElement().layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(42))
+        var block = new UIElement().layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(42))
                 .flexShrink(0)
                 .gapAll(ModernMenuUi.unit(2))
                 .flexDirection(YogaFlexDirection.COLUMN));
         var label = ModernMenuUi.label(labelText, ModernMenuUi.TEXT_DARK);
-        label.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(12)).flexShrink(0));
-        field.layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(25)).flexShrink(0)
+        label.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(12)).flexShrink(0));
+        field.layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(25)).flexShrink(0)
                 .paddingHorizontal(ModernMenuUi.unit(6)));
         block.addChildren(label, field);
         return block;
     }
 
     private static UIElement row() {
-        return new UIElement().layout(style -> style.widthPercent(100).height(ModernMenuUi.unit(28))
+        return new UIElement().layout(layout -> layout.widthPercent(100).height(ModernMenuUi.unit(28))
                 .flexShrink(0)
                 .gapAll(ModernMenuUi.unit(6))
                 .flexDirection(YogaFlexDirection.ROW));

@@ -43,65 +43,65 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
     }
 
     private static ComposeLayout create() {
-        ComposeModel m = new ComposeModel(ClientMailState.inventory());
+        ComposeModel model = new ComposeModel(ClientMailState.inventory());
         UIElement root = ModernMenuUi.root();
         UIElement panel = ModernMenuUi.panel(88,88);
         panel.addChild(header());
         UIElement body = new UIElement().layout(l ->
                 l.widthPercent(100).flexGrow(1).flexShrink(1).gapAll(ModernMenuUi.unit(12)).flexDirection(YogaFlexDirection.ROW));
-        body.addChildren(formPane(m), attachmentsPane(m));
+        body.addChildren(formPane(model), attachmentsPane(model));
         panel.addChild(body);
-        VirtualMenuTooltipElement tip = new VirtualMenuTooltipElement();
-        tip.layout(l -> l.positionType(YogaPositionType.ABSOLUTE).left(0).top(0).widthPercent(100).heightPercent(100));
-        root.addChildren(panel, tip);
-        m.sync();
-        m.syncLocalizedCopy();
-        return new ComposeLayout(ModularUI.of(UI.of(root, s -> s)), m);
+        VirtualMenuTooltipElement tooltip = new VirtualMenuTooltipElement();
+        tooltip.layout(l -> l.positionType(YogaPositionType.ABSOLUTE).left(0).top(0).widthPercent(100).heightPercent(100));
+        root.addChildren(panel, tooltip);
+        model.sync();
+        model.syncLocalizedCopy();
+        return new ComposeLayout(ModularUI.of(UI.of(root, s -> s)), model);
     }
 
     private static UIElement header() {
-        UIElement h = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(34)).flexShrink(0)
+        UIElement row = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(34)).flexShrink(0)
                 .alignItems(YogaAlign.CENTER).justifyContent(YogaJustify.SPACE_BETWEEN).flexDirection(YogaFlexDirection.ROW));
         UIElement copy = new UIElement().layout(l -> l.flexGrow(1).heightPercent(100).gapAll(ModernMenuUi.unit(1)).flexDirection(YogaFlexDirection.COLUMN));
-        Label t = ModernMenuUi.leftTitle("发布邮件", ModernMenuUi.TEXT_DARK);
-        t.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)));
+        Label title = ModernMenuUi.leftTitle("发布邮件", ModernMenuUi.TEXT_DARK);
+        title.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)));
         Label hint = ModernMenuUi.leftHint("支持即时、事件与定时发送；附件仅引用您的背包格。");
         hint.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(12)));
-        copy.addChildren(t, hint);
+        copy.addChildren(title, hint);
         Button back = ModernMenuUi.button("返回邮箱", ModernMenuUi.CARD, () -> CaldadorClient.send("mail_open", -1, ""));
         back.layout(l -> l.width(ModernMenuUi.unit(64)).height(ModernMenuUi.unit(24)));
-        h.addChildren(copy, back);
-        return h;
+        row.addChildren(copy, back);
+        return row;
     }
 
-    private static UIElement formPane(ComposeModel m) {
+    private static UIElement formPane(ComposeModel model) {
         UIElement pane = new UIElement().layout(l -> l.widthPercent(63).heightPercent(100).flexShrink(0)
                 .gapAll(ModernMenuUi.unit(6)).flexDirection(YogaFlexDirection.COLUMN));
         // Title, target mode, event mode with its parameter field, and validity mode.
         pane.addChildren(
-                fieldBlock("标题", m.title, 43),
-                toggleRow(m.targetMode, m.target),
-                toggleRow(m.eventModeButton, m.eventTrigger),
-                expiryRow(m));
+                fieldBlock("标题", model.title, 43),
+                toggleRow(model.targetMode, model.target),
+                toggleRow(model.eventModeButton, model.eventTrigger),
+                expiryRow(model));
         Label contentTitle = ModernMenuUi.leftLabel("邮件内容", ModernMenuUi.TEXT_DARK);
         contentTitle.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(13)).flexShrink(0));
-        m.content.layout(l -> l.widthPercent(100).flexGrow(1).flexShrink(1).minHeight(ModernMenuUi.unit(110)));
+        model.content.layout(l -> l.widthPercent(100).flexGrow(1).flexShrink(1).minHeight(ModernMenuUi.unit(110)));
         UIElement actions = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(28)).flexShrink(0)
                 .gapAll(ModernMenuUi.unit(6)).flexDirection(YogaFlexDirection.ROW));
-        Button publish = ModernMenuUi.button("发布邮件", ModernMenuUi.SUCCESS, m::publish);
+        Button publish = ModernMenuUi.button("发布邮件", ModernMenuUi.SUCCESS, model::publish);
         ModernMenuUi.equalRowItem(publish);
         Button back = ModernMenuUi.button("返回邮箱", ModernMenuUi.CARD, () -> CaldadorClient.send("mail_open", -1, ""));
         ModernMenuUi.equalRowItem(back);
         actions.addChildren(publish, back);
-        pane.addChildren(contentTitle, m.content, actions);
+        pane.addChildren(contentTitle, model.content, actions);
         return pane;
     }
 
-    private static UIElement attachmentsPane(ComposeModel m) {
+    private static UIElement attachmentsPane(ComposeModel model) {
         UIElement pane = ModernMenuUi.inset();
         pane.layout(l -> l.flexGrow(1).heightPercent(100).flexShrink(1));
-        Label t = ModernMenuUi.leftLabel("从背包选择附件", ModernMenuUi.TEXT);
-        t.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
+        Label head = ModernMenuUi.leftLabel("从背包选择附件", ModernMenuUi.TEXT);
+        head.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
         Label hint = ModernMenuUi.leftLabel("最多 9 组；选择不会消耗物品。", 0xFFF0F4F7);
         hint.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(12)).flexShrink(0));
         UIElement grid = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(124)).flexShrink(0)
@@ -111,38 +111,38 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
                     .justifyContent(YogaJustify.SPACE_EVENLY).flexDirection(YogaFlexDirection.ROW));
             for (int c = 0;c<9;c++) {
                 int slot = r*9+c;
-                ClientMailState.InventoryView view = m.inventory.stream().filter(v -> v.slot()==slot).findFirst().orElse(null);
-                Button b = slotButton(m, view);
-                row.addChild(b);
-                if (view != null) m.slotButtons.put(view.slot(), b);
+                ClientMailState.InventoryView view = model.inventory.stream().filter(v -> v.slot()==slot).findFirst().orElse(null);
+                Button button = slotButton(model, view);
+                row.addChild(button);
+                if (view != null) model.slotButtons.put(view.slot(), button);
             }
             grid.addChild(row);
         }
-        m.selectionLabel = ModernMenuUi.leftLabel("未选择附件", 0xFFF0F4F7);
-        m.selectionLabel.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
-        pane.addChildren(t, hint, grid, m.selectionLabel);
+        model.selectionLabel = ModernMenuUi.leftLabel("未选择附件", 0xFFF0F4F7);
+        model.selectionLabel.layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(14)).flexShrink(0));
+        pane.addChildren(head, hint, grid, model.selectionLabel);
         return pane;
     }
 
-    private static Button slotButton(ComposeModel m, ClientMailState.InventoryView view) {
-        Button b = new Button().noText();
-        b.layout(l -> l.widthPercent(10).height(ModernMenuUi.unit(25)).paddingAll(ModernMenuUi.unit(4))
+    private static Button slotButton(ComposeModel model, ClientMailState.InventoryView view) {
+        Button button = new Button().noText();
+        button.layout(l -> l.widthPercent(10).height(ModernMenuUi.unit(25)).paddingAll(ModernMenuUi.unit(4))
                 .alignItems(YogaAlign.CENTER).justifyContent(YogaJustify.CENTER));
-        b.setOnClick(e -> { if (view != null) m.toggleSlot(view.slot()); });
-        b.setActive(view != null);
-        styleSlot(b, view, false);
+        button.setOnClick(e -> { if (view != null) model.toggleSlot(view.slot()); });
+        button.setActive(view != null);
+        styleSlot(button, view, false);
         if (view != null) {
             UIElement icon = new UIElement().layout(l -> l.width(ModernMenuUi.unit(16)).height(ModernMenuUi.unit(16)));
             icon.style(s -> s.background(new ItemStackTexture(stack(view.itemId(), view.count()))));
-            b.addChild(icon);
-            b.style(s -> s.tooltips(view.name() + " ×" + view.count()));
+            button.addChild(icon);
+            button.style(s -> s.tooltips(view.name() + " ×" + view.count()));
         }
-        return b;
+        return button;
     }
 
-    private static void styleSlot(Button b, ClientMailState.InventoryView view, boolean selected) {
+    private static void styleSlot(Button button, ClientMailState.InventoryView view, boolean selected) {
         int fill = view == null ? 0x805E6D7C : selected ? 0xFF6E8298 : ModernMenuUi.CARD;
-        b.buttonStyle(s -> s.baseTexture(ModernMenuUi.rect(fill, selected ? ModernMenuUi.ACCENT : 0x55738294, 1))
+        button.buttonStyle(s -> s.baseTexture(ModernMenuUi.rect(fill, selected ? ModernMenuUi.ACCENT : 0x55738294, 1))
                 .hoverTexture(ModernMenuUi.rect(view == null ? fill : ModernMenuUi.CARD_HOVER, ModernMenuUi.ACCENT, 1))
                 .pressedTexture(ModernMenuUi.rect(0xE04A5D72, ModernMenuUi.ACCENT, 1)));
     }
@@ -166,12 +166,12 @@ public final class ModernMailComposeScreen extends ModernMenuScreen {
         return row;
     }
 
-    private static UIElement expiryRow(ComposeModel m) {
+    private static UIElement expiryRow(ComposeModel model) {
         UIElement row = new UIElement().layout(l -> l.widthPercent(100).height(ModernMenuUi.unit(28)).flexShrink(0)
                 .gapAll(ModernMenuUi.unit(6)).flexDirection(YogaFlexDirection.ROW));
-        ModernMenuUi.equalRowItem(m.expiryMode); ModernMenuUi.equalRowItem(m.expiryDays);
-        m.expiryDays.layout(l -> l.paddingHorizontal(ModernMenuUi.unit(6)));
-        row.addChildren(m.expiryMode, m.expiryDays);
+        ModernMenuUi.equalRowItem(model.expiryMode); ModernMenuUi.equalRowItem(model.expiryDays);
+        model.expiryDays.layout(l -> l.paddingHorizontal(ModernMenuUi.unit(6)));
+        row.addChildren(model.expiryMode, model.expiryDays);
         return row;
     }
 

@@ -108,11 +108,11 @@ public final class ModernMenuEditorScreen extends ModernMenuScreen {
     }
 
     private static Button sortButton(String title, EditorModel model, int target) {
-        Button b = ModernMenuUi.button(title, ModernMenuUi.CARD, () -> model.move(target));
-        ModernMenuUi.equalRowItem(b);
-        b.setActive(model.selected >= 0 && target >= 0 && target < ClientMenuState.buttons().size()
+        Button button = ModernMenuUi.button(title, ModernMenuUi.CARD, () -> model.move(target));
+        ModernMenuUi.equalRowItem(button);
+        button.setActive(model.selected >= 0 && target >= 0 && target < ClientMenuState.buttons().size()
                 && target != model.selected);
-        return b;
+        return button;
     }
 
     private static UIElement formPane(EditorModel model) {

@@ -156,9 +156,9 @@ public final class DailyRewardManager {
     private static void load() {
         try {
             // Fall back to the legacy file when the current one doesn't exist yet
-            Path p = path != null && Files.isRegularFile(path) ? path : legacyPath;
-            if (p != null && Files.isRegularFile(p)) {
-                data = GSON.fromJson(Files.readString(p, StandardCharsets.UTF_8), DailyRewardData.class);
+            Path source = path != null && Files.isRegularFile(path) ? path : legacyPath;
+            if (source != null && Files.isRegularFile(source)) {
+                data = GSON.fromJson(Files.readString(source, StandardCharsets.UTF_8), DailyRewardData.class);
             }
             if (data == null) data = new DailyRewardData();
             data.normalize();
