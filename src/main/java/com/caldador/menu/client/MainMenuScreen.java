@@ -392,7 +392,7 @@ public class MainMenuScreen extends VirtualModularUIScreen {
     private void updatePanelTransition() {
         long now = Util.getMillis();
         boolean closing = closingAt >= 0L;
-        float progress = Math.min(1f, Math.max(0f, (float) (now - (closing ? closingAt : openedAt)) / (float) (closing ? CLOSE_TRANSITION_MS : OPEN_TRANSITION_MS)));
+        float progress = Math.min(1f, Math.max(0f, (float) (now - (closing ? closingAt : openedAt)) / (closing ? CLOSE_TRANSITION_MS : OPEN_TRANSITION_MS)));
         float eased = closing ? 1f - easeOutCubic(progress) : easeOutQuart(progress);
         float offscreenX = -(width * 0.42f + unit(6));
         float measuredWidth = shell.getSizeWidth();

@@ -35,7 +35,7 @@ public final class ModernAssetPickerScreen extends ModernMenuScreen {
     private static ModularUI build(Mode mode, Screen parent, Consumer<PresetAssetCatalog.PresetAsset> onSelect) {
         List<PresetAssetCatalog.PresetAsset> assets = mode == Mode.CARD ? PresetAssetCatalog.cards() : PresetAssetCatalog.icons();
         UIElement root = ModernMenuUi.root();
-        UIElement panel = ModernMenuUi.panel(mode == Mode.CARD ? 70 : 70, mode == Mode.CARD ? 88 : 84);
+        UIElement panel = ModernMenuUi.panel(70, mode == Mode.CARD ? 88 : 84);
         UIElement header = new UIElement().layout(layout -> layout
                 .widthPercent(100).height(ModernMenuUi.unit(32)).flexShrink(0).alignItems(YogaAlign.CENTER)
                 .justifyContent(YogaJustify.SPACE_BETWEEN).flexDirection(YogaFlexDirection.ROW));

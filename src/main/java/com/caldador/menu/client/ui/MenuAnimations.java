@@ -33,13 +33,13 @@ public final class MenuAnimations {
 
     public static float approach(float current, float target, long frameMs, long durationMs) {
         if (durationMs <= 0L) return target;
-        float factor = easeOutCubic(clamp((float)frameMs / (float)durationMs));
+        float factor = easeOutCubic(clamp((float)frameMs / durationMs));
         return current + (target - current) * factor;
     }
 
     public static float entryAlpha(long openedAt, int index) {
         long local = Util.getMillis() - openedAt - index * BUTTON_STAGGER_MS;
-        return easeOutCubic((float)local / (float)BUTTON_FADE_MS);
+        return easeOutCubic((float)local / BUTTON_FADE_MS);
     }
 
     public static final class ScreenTransition {
